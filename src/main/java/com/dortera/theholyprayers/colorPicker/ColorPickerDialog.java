@@ -1,0 +1,148 @@
+package com.dortera.theholyprayers.colorPicker;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.dortera.holyprayers.theholyprayers.R;
+
+/**
+ * A dialog which takes in as input an array of colors and creates a palette allowing the user to
+ * select a specific color swatch, which invokes a listener.
+ */
+public class ColorPickerDialog extends g
+        implements ColorSwatch.ColorSelectedListener {
+
+    protected AlertDialog dialog;
+    protected ColorSwatch.ColorSelectedListener listener;
+    protected int titleId = R.string.dialog_title;
+    protected int selectedColor;
+    protected int columns;
+    protected int swatchSize;
+    protected int[] colors = null;
+    private ProgressBar progressBar;
+    private ColorPickerPalette palette;
+
+    /**
+     * palette is null until c(Bundle) inflates the layout. Colors set earlier are drawn there
+     * instead.
+     */
+    private void updatePalette() {
+        if (palette != null && colors != null) {
+            palette.drawPalette(colors, selectedColor);
+        }
+    }
+
+    /**
+     * These keys must match the ones read back in a(Bundle).
+     */
+    public void putArguments(final int titleId, final int columns, final int size) {
+        Bundle args = new Bundle();
+        args.putInt("title_id", titleId);
+        args.putInt("columns", columns);
+        args.putInt("size", size);
+        g(args);
+    }
+
+    public void setup(final int titleId, final int[] colors, final int selectedColor,
+                      final int columns, final int size) {
+        putArguments(titleId, columns, size);
+        setColors(colors, selectedColor);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        if (j() != null) {
+            titleId = j().getInt("title_id");
+            columns = j().getInt("columns");
+            swatchSize = j().getInt("size");
+        }
+
+        if (savedInstanceState != null) {
+            colors = savedInstanceState.getIntArray("colors");
+            // e(Bundle) stores the color as a Serializable Integer, so it is read the same way and
+            // unboxed.
+            selectedColor = (Integer) savedInstanceState.getSerializable("selected_color");
+        }
+    }
+
+    public void setListener(ColorSwatch.ColorSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    public void setColors(int[] colors, int selectedColor) {
+        // The arrays are compared by reference. The same array with changed contents and the same
+        // selection is not redrawn.
+        if (this.colors != colors || this.selectedColor != selectedColor) {
+            this.colors = colors;
+            this.selectedColor = selectedColor;
+            updatePalette();
+        }
+    }
+
+    /**
+     * This does nothing before c(Bundle) has run. The progress bar gives way to the palette only
+     * once colors exist.
+     */
+    public void showPalette() {
+        if (progressBar != null && palette != null) {
+            progressBar.setVisibility(View.GONE);
+            updatePalette();
+            palette.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(m())
+                .inflate(R.layout.color_picker_dialog, null);
+        progressBar = (ProgressBar) view.findViewById(android.R.id.progress);
+        palette = (ColorPickerPalette) view.findViewById(R.id.color_picker);
+        // This dialog is the palette's listener, so every swatch click passes through
+        // onColorSelected.
+        palette.init(swatchSize, columns, this);
+        // Without colors the progress bar stays visible until showPalette is called.
+        if (colors != null) {
+            showPalette();
+        }
+        dialog = new AlertDialog.Builder(m())
+                .setTitle(titleId)
+                .setView(view)
+                .create();
+        return dialog;
+    }
+
+    @Override
+    public void onColorSelected(int color) {
+        if (listener != null) {
+            listener.onColorSelected(color);
+        }
+
+        // This is notified in addition to the listener above. If both are the same object, it
+        // receives the color twice.
+        if (l() instanceof ColorSwatch.ColorSelectedListener) {
+            ColorSwatch.ColorSelectedListener listener = (ColorSwatch.ColorSelectedListener) l();
+            listener.onColorSelected(color);
+        }
+
+        if (color != selectedColor) {
+            selectedColor = color;
+            // Redraw palette to show checkmark on newly selected color before dismissing.
+            palette.drawPalette(colors, selectedColor);
+        }
+        b();
+    }
+
+    @Override
+    public void e(Bundle outState) {
+        super.e(outState);
+        outState.putIntArray("colors", colors);
+        outState.putSerializable("selected_color", selectedColor);
+    }
+}
