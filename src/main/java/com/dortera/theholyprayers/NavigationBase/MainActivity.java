@@ -14,7 +14,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -39,7 +39,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Hosts the navigation drawer. Each item builds a fresh fragment for R.id.content, and the
  * activity also receives the time picker result.
  */
-public class MainActivity extends e implements NavigationView.OnNavigationItemSelectedListener, TimePickerDialog.OnTimeSetListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, TimePickerDialog.OnTimeSetListener {
 
     public static String FONT_SIZE_KEY = "font_size";
     /**
@@ -77,7 +77,7 @@ public class MainActivity extends e implements NavigationView.OnNavigationItemSe
                 Bundle bundle = new Bundle();
                 // Items 2 to 4 share PrayerListFragment; only this bundle string differs.
                 bundle.putString("SelectedFragment", "PowerfulPrayer");
-                currentFragment.g(bundle);
+                currentFragment.setArguments(bundle);
                 showFragment(currentFragment);
                 break;
 
@@ -86,7 +86,7 @@ public class MainActivity extends e implements NavigationView.OnNavigationItemSe
                 currentFragment = new PrayerListFragment();
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("SelectedFragment", "DailyPrayer");
-                currentFragment.g(bundle2);
+                currentFragment.setArguments(bundle2);
                 showFragment(currentFragment);
                 break;
 
@@ -95,7 +95,7 @@ public class MainActivity extends e implements NavigationView.OnNavigationItemSe
                 currentFragment = new PrayerListFragment();
                 Bundle bundle4 = new Bundle();
                 bundle4.putString("SelectedFragment", "CommonPrayer");
-                currentFragment.g(bundle4);
+                currentFragment.setArguments(bundle4);
                 showFragment(currentFragment);
                 break;
 
@@ -104,7 +104,7 @@ public class MainActivity extends e implements NavigationView.OnNavigationItemSe
                 currentFragment = new NovenaListFragment();
                 Bundle bundle5 = new Bundle();
                 bundle5.putString("SelectedFragment", "CommonPrayer");
-                currentFragment.g(bundle5);
+                currentFragment.setArguments(bundle5);
                 showFragment(currentFragment);
                 break;
 
@@ -116,7 +116,7 @@ public class MainActivity extends e implements NavigationView.OnNavigationItemSe
                 if (todayVerse != null) {
                     Bundle bundle6 = new Bundle();
                     bundle6.putString("TodayVerse", "" + todayVerse);
-                    currentFragment.g(bundle6);
+                    currentFragment.setArguments(bundle6);
                 }
                 showFragment(currentFragment);
                 break;
@@ -125,7 +125,7 @@ public class MainActivity extends e implements NavigationView.OnNavigationItemSe
                 currentFragment = new NovenaListFragment();
                 Bundle bundle7 = new Bundle();
                 bundle7.putString("SelectedFragment", "wayofthecross");
-                currentFragment.g(bundle7);
+                currentFragment.setArguments(bundle7);
                 showFragment(currentFragment);
                 break;
             case R.id.drawer_item_8:
@@ -206,9 +206,9 @@ public class MainActivity extends e implements NavigationView.OnNavigationItemSe
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerLayout.e(3);
+        drawerLayout.openDrawer(3);
 
-        drawerToggle.a();
+        drawerToggle.syncState();
 
 //        show the initially selected drawer item
         selectDrawerItem(navItemId);
@@ -252,7 +252,7 @@ public class MainActivity extends e implements NavigationView.OnNavigationItemSe
         item.setChecked(true);
         navItemId = item.getItemId();
 
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
 
         // The swap runs 250 ms later on the main thread. With rapid taps each tap posts its own
         // swap, and the last one to run wins.
@@ -275,8 +275,8 @@ public class MainActivity extends e implements NavigationView.OnNavigationItemSe
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             showExitDialog();
         }
@@ -309,8 +309,8 @@ public class MainActivity extends e implements NavigationView.OnNavigationItemSe
 
         try {
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.a(R.id.content, fragment, fragmentListTag);
-            ft.c();
+            ft.replace(R.id.content, fragment, fragmentListTag);
+            ft.commit();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -321,8 +321,8 @@ public class MainActivity extends e implements NavigationView.OnNavigationItemSe
 
         try {
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.a(R.id.content, fragment, tag);
-            ft.c();
+            ft.replace(R.id.content, fragment, tag);
+            ft.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -332,7 +332,7 @@ public class MainActivity extends e implements NavigationView.OnNavigationItemSe
     public void setToolbarTitle(String title) {
         if (getSupportActionBar() != null) {
             // The empty-string concatenation turns a null title into "null".
-            getSupportActionBar().a(title + "");
+            getSupportActionBar().setTitle(title + "");
         }
     }
 
@@ -386,8 +386,8 @@ public class MainActivity extends e implements NavigationView.OnNavigationItemSe
      */
     public void setBackArrowEnabled(boolean enabled) {
         if (enabled) {
-            drawerToggle.a(false);
-            getSupportActionBar().a(true);
+            drawerToggle.setDrawerIndicatorEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             if (!backListenerSet) {
                 drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
@@ -399,8 +399,8 @@ public class MainActivity extends e implements NavigationView.OnNavigationItemSe
                 backListenerSet = true;
             }
         } else {
-            getSupportActionBar().a(false);
-            drawerToggle.a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            drawerToggle.setDrawerIndicatorEnabled(true);
             drawerToggle.setToolbarNavigationClickListener(null);
             backListenerSet = false;
         }

@@ -3,7 +3,7 @@ package com.dortera.theholyprayers.PowerfulPrayer;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -25,7 +25,7 @@ import java.util.Locale;
  * Dialog that collects a petition and an optional name and writes them under the "Prayer" node of
  * the Firebase database.
  */
-public class AddPrayerRequestDialog extends g {
+public class AddPrayerRequestDialog extends DialogFragment {
 
     private EditText postedByInput, petitionInput;
 
@@ -49,17 +49,17 @@ public class AddPrayerRequestDialog extends g {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        final android.support.v7.app.d.a builder = new android.support.v7.app.d.a(m());
-        LayoutInflater inflater = m().getLayoutInflater();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_prayer_request_add, null);
         petitionInput = (EditText) view.findViewById(R.id.edittxtPetition);
         postedByInput = (EditText) view.findViewById(R.id.edittxtPostedBy);
 
-        builder.b(view);
-        builder.a("Add Prayer Request");
+        builder.setView(view);
+        builder.setTitle("Add Prayer Request");
 
-        builder.a("POST", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("POST", new DialogInterface.OnClickListener() {
 
             // Left empty. The positive button gets its own click listener once the dialog exists,
             // so a failed check can keep the dialog open.
@@ -67,25 +67,25 @@ public class AddPrayerRequestDialog extends g {
 
             }
         });
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
-                AddPrayerRequestDialog.this.b();
+                AddPrayerRequestDialog.this.dismiss();
             }
         });
 
 
-        return builder.b();
+        return builder.create();
     }
 
     @Override
 
-    public void w() {
-        super.w();
-        final android.support.v7.app.d dialog = (android.support.v7.app.d) c();
+    public void onResume() {
+        super.onResume();
+        final android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) getDialog();
         if (dialog != null) {
 
-            Button positiveButton = dialog.a(android.content.DialogInterface.BUTTON_POSITIVE);
+            Button positiveButton = dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
 
             positiveButton.setOnClickListener(new View.OnClickListener() {
 
@@ -97,7 +97,7 @@ public class AddPrayerRequestDialog extends g {
                         petitionInput.requestFocus();
 
                     } else {
-                        if (ConnectivityChecker.getInstance(m()).isNetworkConnected()) {
+                        if (ConnectivityChecker.getInstance(getActivity()).isNetworkConnected()) {
                             com.google.firebase.database.d databaseRef;
                             databaseRef = f.a().b();
                             com.google.firebase.database.d mNotesReference = databaseRef.a("Prayer");
@@ -113,12 +113,12 @@ public class AddPrayerRequestDialog extends g {
                             // it.
                             prayerRequest.setCreatedDate(Long.parseLong(currentTimestamp()));
                             mNotesReference.a(databaseRef.a().c()).a(prayerRequest);
-                            Toast.makeText(m(), "Posted successfully...", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Posted successfully...", Toast.LENGTH_SHORT).show();
                             // Dismissed only after the post is sent. When offline, the dialog
                             // stays open with the entered text.
                             dialog.dismiss();
                         } else {
-                            Toast.makeText(m(), "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

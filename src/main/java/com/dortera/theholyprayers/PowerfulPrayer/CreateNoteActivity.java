@@ -64,7 +64,7 @@ public class CreateNoteActivity extends AppCompatActivity {
 
 		ActionBar actionBar = getSupportActionBar();
 
-		actionBar.a(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		// The current HHmmss is appended to the passed date so the result parses with
 		// "yyyyMMddHHmmss". An 8-digit yyyyMMdd value plus the 6-digit time gives the 14 digits
 		// the pattern needs.

@@ -124,7 +124,7 @@ public class NoteAdapter extends RecyclerView.Adapter {
 		} else {
 			selectedPositions.put(position, true);
 		}
-		this.c(position);
+		this.notifyItemChanged(position);
 	}
 
 	public Note getItem(int pos) {

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.g;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -34,17 +34,17 @@ import java.util.List;
  * text changes, opens a note in CreateNoteActivity on tap, and after a long press lets several
  * notes be selected to share or delete.
  */
-public class NoteListFragment extends Fragment implements RecyclerView.l, SearchView.c, ActionMode.Callback, View.OnClickListener {
+public class NoteListFragment extends Fragment implements RecyclerView.OnItemTouchListener, SearchView.OnQueryTextListener, ActionMode.Callback, View.OnClickListener {
     private VerseDatabase noteStorage;
     private RecyclerView recyclerView;
     private TextView emptyView;
 
-    private RecyclerView.h layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private FloatingActionButton fab;
     private NoteAdapter noteAdapter;
     private ArrayList<Note> notes;
-    private android.support.v4.view.c gestureDetector;
-    private android.support.v7.app.e activity;
+    private android.support.v4.view.GestureDetectorCompat gestureDetector;
+    private android.support.v7.app.AppCompatActivity activity;
 
     /**
      * createNote and openNote both start CreateNoteActivity with this code. The result handler
@@ -60,7 +60,7 @@ public class NoteListFragment extends Fragment implements RecyclerView.l, Search
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_notelist, container, false);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recylerview);
@@ -73,8 +73,8 @@ public class NoteListFragment extends Fragment implements RecyclerView.l, Search
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Reloads whatever the result code is, so an edit that was backed out of also refreshes
         // the list. noteStorage is still null until the views have been set up, which is why it is
         // checked.
@@ -88,30 +88,30 @@ public class NoteListFragment extends Fragment implements RecyclerView.l, Search
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = (MainActivity) m();
-        ((android.support.v7.app.e) m()).g().a("Notes");
-        ((android.support.v7.app.e) m()).g().a(false);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (MainActivity) getActivity();
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Notes");
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.main_note, menu);
 
         MenuItem searchMenuItem = menu.findItem(R.id.action_search);
-        SearchView searchView = (SearchView) g.a(searchMenuItem);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
         searchView.setOnQueryTextListener(this);
-        g.a(searchMenuItem,
-                new g.d() {
+        MenuItemCompat.setOnActionExpandListener(searchMenuItem,
+                new MenuItemCompat.OnActionExpandListener() {
                     @Override
-                    public boolean a(MenuItem item) {
+                    public boolean onMenuItemActionExpand(MenuItem item) {
                         return true;
                     }
 
                     @Override
-                    public boolean b(MenuItem item) {
+                    public boolean onMenuItemActionCollapse(MenuItem item) {
                         // Gives the adapter the full stored list again, so every note shows once
                         // the query no longer applies.
                         noteAdapter.setNotes(notes);
@@ -121,41 +121,41 @@ public class NoteListFragment extends Fragment implements RecyclerView.l, Search
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
 
 
 
     @Override
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
-        gestureDetector.a(e);
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        gestureDetector.onTouchEvent(e);
         // The gesture detector only watches the events. Returning false leaves them unclaimed, so
         // the list still scrolls and handles them itself.
         return false;
     }
 
     @Override
-    public void b(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
     }
 
     @Override
-    public boolean a_(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // Always filters the full list, not the one on screen. Each keystroke starts from all
         // notes, and removing characters widens the result again.
         List<Note> filteredModelList = filterNotes(notes, newText);
-        noteAdapter.setNotes(filteredModelList);
+        noteAdapter.replaceNotes(filteredModelList);
         return true;
     }
 
@@ -169,7 +169,7 @@ public class NoteListFragment extends Fragment implements RecyclerView.l, Search
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         MenuInflater inflater = mode.getMenuInflater();
 
-        LayoutInflater factory = LayoutInflater.from(m());
+        LayoutInflater factory = LayoutInflater.from(getActivity());
         View customView = factory.inflate(R.layout.item_add_actionmode, null);
         mode.setCustomView(customView);
         actionTitleView = (TextView) customView.findViewById(R.id.tv_am_title);
@@ -182,8 +182,8 @@ public class NoteListFragment extends Fragment implements RecyclerView.l, Search
     @Override
     public void onDestroyActionMode(ActionMode mode) {
         actionMode = null;
-        noteAdapter.clearSelections();
-        activity.g().b();
+        noteAdapter.clearSelection();
+        activity.getSupportActionBar().show();
     }
 
     @Override
@@ -191,37 +191,37 @@ public class NoteListFragment extends Fragment implements RecyclerView.l, Search
         // setStatusBarColor exists only from API 21. The translucent-status flag has to be cleared
         // first, or the colour does not show.
         if (Build.VERSION.SDK_INT >= 21) {
-            m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            m().getWindow().setStatusBarColor(n().getColor(R.color.primaryColorDark));
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.primaryColorDark));
         }
-        activity.g().c();
+        activity.getSupportActionBar().hide();
 
         // Returning false tells the framework the action menu was not changed.
         return false;
     }
 
     public void openNote(Note note) {
-        Intent addPlaceIntent = new Intent(m(), CreateNoteActivity.class);
+        Intent addPlaceIntent = new Intent(getActivity(), CreateNoteActivity.class);
         Bundle extras = new Bundle();
         extras.putParcelable("noteSelected", note);
         addPlaceIntent.putExtras(extras);
-        m().startActivityForResult(addPlaceIntent, REQUEST_CREATE_NOTE);
-        m().overridePendingTransition(uk.co.chrisjenx.calligraphy.R.anim.abc_slide_in_bottom,
+        getActivity().startActivityForResult(addPlaceIntent, REQUEST_CREATE_NOTE);
+        getActivity().overridePendingTransition(uk.co.chrisjenx.calligraphy.R.anim.abc_slide_in_bottom,
                 uk.co.chrisjenx.calligraphy.R.anim.abc_slide_out_top);
     }
 
     private class NoteGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public void onLongPress(MotionEvent e) {
-            if (noteAdapter.a() == 0) {
+            if (noteAdapter.getItemCount() == 0) {
                 super.onLongPress(e);
             } else {
-                View view = recyclerView.a(e.getX(), e.getY());
+                View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
                 // A long press only starts selection when no action mode is running. During
                 // selection, single taps toggle rows instead.
                 if (actionMode == null) {
-                    int pos = recyclerView.f(view);
+                    int pos = recyclerView.getChildAdapterPosition(view);
                     // Only a non-negative position starts selection mode.
                     if (pos >= 0) {
                         actionMode = activity.startActionMode(NoteListFragment.this);
@@ -234,16 +234,16 @@ public class NoteListFragment extends Fragment implements RecyclerView.l, Search
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            if (noteAdapter == null || noteAdapter.a() != 0) {
-                View view = recyclerView.a(e.getX(), e.getY());
-                int pos = recyclerView.f(view);
+            if (noteAdapter == null || noteAdapter.getItemCount() != 0) {
+                View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
+                int pos = recyclerView.getChildAdapterPosition(view);
                 if (pos >= 0 && view != null) {
                     onClick(view);
                 }
 
                 // A tap that leaves nothing selected ends selection mode, which also clears the
                 // selections.
-                if (actionMode != null && noteAdapter.getSelectedItemCount() == 0) {
+                if (actionMode != null && noteAdapter.getSelectedCount() == 0) {
                     actionMode.finish();
                 }
                 return super.onSingleTapConfirmed(e);
@@ -268,7 +268,7 @@ public class NoteListFragment extends Fragment implements RecyclerView.l, Search
     }
 
     private void loadNotes() {
-        layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         notes = noteStorage.getAllNotes();
         // The "write now" prompt appears when there are no notes or when the load gave back null.
@@ -277,17 +277,17 @@ public class NoteListFragment extends Fragment implements RecyclerView.l, Search
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }
-        noteAdapter = new NoteAdapter(m(), notes);
+        noteAdapter = new NoteAdapter(getActivity(), notes);
         recyclerView.setAdapter(noteAdapter);
-        noteAdapter.e();
+        noteAdapter.notifyDataSetChanged();
     }
 
     private void initViews() {
-        noteStorage = new VerseDatabase(m().getApplicationContext());
+        noteStorage = new VerseDatabase(getActivity().getApplicationContext());
         loadNotes();
         // register for touch events on recycler view
-        recyclerView.a(this);
-        gestureDetector = new android.support.v4.view.c(activity, new NoteGestureListener());
+        recyclerView.addOnItemTouchListener(this);
+        gestureDetector = new android.support.v4.view.GestureDetectorCompat(activity, new NoteGestureListener());
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -306,9 +306,9 @@ public class NoteListFragment extends Fragment implements RecyclerView.l, Search
     }
 
     public void createNote() {
-        Intent addPlaceIntent = new Intent(m(), CreateNoteActivity.class);
-        m().startActivityForResult(addPlaceIntent, REQUEST_CREATE_NOTE);
-        m().overridePendingTransition(uk.co.chrisjenx.calligraphy.R.anim.abc_slide_in_bottom,
+        Intent addPlaceIntent = new Intent(getActivity(), CreateNoteActivity.class);
+        getActivity().startActivityForResult(addPlaceIntent, REQUEST_CREATE_NOTE);
+        getActivity().overridePendingTransition(uk.co.chrisjenx.calligraphy.R.anim.abc_slide_in_bottom,
                 uk.co.chrisjenx.calligraphy.R.anim.abc_slide_out_top);
     }
 
@@ -316,13 +316,13 @@ public class NoteListFragment extends Fragment implements RecyclerView.l, Search
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_root: {
-                int pos = recyclerView.f(view);
+                int pos = recyclerView.getChildAdapterPosition(view);
                 // While selecting, a tap toggles the row instead of opening the note.
                 if (actionMode != null) {
                     updateSelection(pos);
                 } else {
                     if (pos >= 0) {
-                        Note note = noteAdapter.getNote(pos);
+                        Note note = noteAdapter.getItem(pos);
                         if (note != null) {
                             openNote(note);
                         }
@@ -340,7 +340,7 @@ public class NoteListFragment extends Fragment implements RecyclerView.l, Search
      */
     private void updateSelection(int pos) {
         noteAdapter.toggleSelection(pos);
-        selectedCountText = a(R.string.selected_count, noteAdapter.getSelectedItemCount());
+        selectedCountText = getString(R.string.selected_count, noteAdapter.getSelectedCount());
         actionTitleView.setText(selectedCountText);
         if (noteAdapter == null || noteAdapter.getSelectedItems() == null || noteAdapter.getSelectedItems().size() <= 1) {
             shareButton.setVisibility(View.VISIBLE);
@@ -353,12 +353,12 @@ public class NoteListFragment extends Fragment implements RecyclerView.l, Search
             public void onClick(View view) {
                 int pos = noteAdapter.getSelectedItems().get(0);
                 // Shared text is the title and the content separated by one newline.
-                String noteText = noteAdapter.getNote(pos).getTitle() + "\n" + noteAdapter.getNote(pos).getContent();
+                String noteText = noteAdapter.getItem(pos).getTitle() + "\n" + noteAdapter.getItem(pos).getContent();
 
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
                 share.setType("text/plain");
                 share.putExtra(android.content.Intent.EXTRA_TEXT, noteText);
-                a(Intent.createChooser(share, "Share with"));
+                startActivity(Intent.createChooser(share, "Share with"));
             }
         });
 
@@ -373,8 +373,8 @@ public class NoteListFragment extends Fragment implements RecyclerView.l, Search
                 for (int i = selectedIds.size() - 1; i >= 0; i--) {
                     int pos = selectedIds.get(i);
                     // The note id is passed to the database as its decimal string.
-                    noteStorage.deleteNote("" + noteAdapter.getNote(pos).getId());
-                    notes.remove(noteAdapter.getNote(pos));
+                    noteStorage.deleteNote("" + noteAdapter.getItem(pos).getId());
+                    notes.remove(noteAdapter.getItem(pos));
                 }
 
                 // Decides whether the empty prompt shows after deletion, using the same rule as
@@ -393,9 +393,9 @@ public class NoteListFragment extends Fragment implements RecyclerView.l, Search
     }
 
     @Override
-    public void w() {
-        super.w();
-        ((MainActivity) m()).setBackEnabled(false);
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).setBackArrowEnabled(false);
         // Only hides the empty prompt here. It is never made visible on this path.
         if (notes != null && notes.size() > 0) {
             emptyView.setVisibility(View.GONE);

@@ -33,27 +33,27 @@ public class PrayerListFragment extends Fragment {
     private View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.list_layout, null);
-        e(true);
-        if (j() != null) {
-            selectedFragment = j().getString("SelectedFragment");
+        setHasOptionsMenu(true);
+        if (getArguments() != null) {
+            selectedFragment = getArguments().getString("SelectedFragment");
         }
         loadPrayers();
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
-        m().getMenuInflater().inflate(R.menu.menu_mysterious, menu);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        getActivity().getMenuInflater().inflate(R.menu.menu_mysterious, menu);
         menu.setGroupVisible(R.id.grpMenuoption, false);
     }
 
@@ -63,15 +63,15 @@ public class PrayerListFragment extends Fragment {
         // The argument must be present and be one of these three names, in any letter case.
         // Otherwise the list stays unset, and the adapter reads it for its count.
         if (selectedFragment.equalsIgnoreCase("PowerfulPrayer")) {
-            prayers = new ArrayList<>(Arrays.asList(n().getStringArray(R.array.powerful_prayers_lst)));
+            prayers = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.powerful_prayers_lst)));
         } else if (selectedFragment.equalsIgnoreCase("DailyPrayer")) {
-            prayers = new ArrayList<>(Arrays.asList(n().getStringArray(R.array.daily_prayers_lst)));
+            prayers = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.daily_prayers_lst)));
         } else if (selectedFragment.equalsIgnoreCase("CommonPrayer")) {
-            prayers = new ArrayList<>(Arrays.asList(n().getStringArray(R.array.common_prayers_lst)));
+            prayers = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.common_prayers_lst)));
         }
 
-        m();
-        SharedPreferences prefs = m().getSharedPreferences(
+        getActivity();
+        SharedPreferences prefs = getActivity().getSharedPreferences(
                 "MyPref", Context.MODE_PRIVATE);
         // Font size is kept as a string in the "MyPref" preferences, defaulting to "20". It is
         // parsed as a float for each new row, so the stored value must be numeric.
@@ -83,12 +83,12 @@ public class PrayerListFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                Intent intent = new Intent(m(), PowerfulPrayerDetailActivity.class);
+                Intent intent = new Intent(getActivity(), PowerfulPrayerDetailActivity.class);
                 intent.putExtra("SelectedFragment", selectedFragment);
                 // The index refers to the chosen array, so the detail screen must read the same
                 // array for this category.
                 intent.putExtra("SelectedPrayer", position);
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -97,7 +97,7 @@ public class PrayerListFragment extends Fragment {
     String textSize;
 
     class PrayerListAdapter extends BaseAdapter {
-        LayoutInflater inflater = (LayoutInflater) m().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         @Override
         public int getCount() {

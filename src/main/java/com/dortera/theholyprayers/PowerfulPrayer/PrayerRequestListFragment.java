@@ -38,27 +38,27 @@ public class PrayerRequestListFragment extends Fragment {
     private View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.prayerrequest_layout, null);
-        e(true);
-        if (j() != null) {
-            selectedFragment = j().getString("SelectedFragment");
+        setHasOptionsMenu(true);
+        if (getArguments() != null) {
+            selectedFragment = getArguments().getString("SelectedFragment");
         }
         loadPrayerRequests();
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
-        m().getMenuInflater().inflate(R.menu.menu_mysterious, menu);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        getActivity().getMenuInflater().inflate(R.menu.menu_mysterious, menu);
         menu.setGroupVisible(R.id.grpMenuoption, false);
     }
 
@@ -72,8 +72,8 @@ public class PrayerRequestListFragment extends Fragment {
 
         // When offline this shows a toast and hides the progress bar, but the query below is still
         // attached.
-        if (!ConnectivityChecker.getInstance(m()).isNetworkConnected()) {
-            Toast.makeText(m(), "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
+        if (!ConnectivityChecker.getInstance(getActivity()).isNetworkConnected()) {
+            Toast.makeText(getActivity(), "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
             progressBar.setVisibility(View.GONE);
         }
 
@@ -107,7 +107,7 @@ public class PrayerRequestListFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 // A toast is the only signal for an empty result. No empty view is shown.
                 if (prayerRequests == null || prayerRequests.size() == 0) {
-                    Toast.makeText(m(), "No prayer request found.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No prayer request found.", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -115,7 +115,7 @@ public class PrayerRequestListFragment extends Fragment {
             public void a(com.google.firebase.database.b databaseError) {
                 // On error the list keeps its previous contents and only the progress bar is
                 // hidden.
-                Toast.makeText(m(), "Error occured. Please try again later", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occured. Please try again later", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -125,20 +125,20 @@ public class PrayerRequestListFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 AddPrayerRequestDialog dialog = new AddPrayerRequestDialog();
-                dialog.a(o(), "Dialog Fragment");
+                dialog.show(getFragmentManager(), "Dialog Fragment");
             }
         });
     }
 
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
     class PrayerRequestAdapter extends BaseAdapter {
-        LayoutInflater inflater = (LayoutInflater) m().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         @Override
         public int getCount() {
@@ -174,7 +174,7 @@ public class PrayerRequestListFragment extends Fragment {
                 holder.postedByView.setText("-"
                         + prayerRequests.get(position).getPostedBy() + ", "
                         + "Posted " +
-                        AppUtils.getRelativeTime(""
+                        AppUtils.getTimeAgo(""
                                 + prayerRequests.get(position).getCreatedDate()) + ".");
                 convertView.setTag(holder);
             } else {
@@ -186,7 +186,7 @@ public class PrayerRequestListFragment extends Fragment {
                 // in step.
                 holder.postedByView.setText("-"
                         + prayerRequests.get(position).getPostedBy() + ", "
-                        + "Posted " + AppUtils.getRelativeTime(""
+                        + "Posted " + AppUtils.getTimeAgo(""
                         + prayerRequests.get(position).getCreatedDate()) + ".");
             }
             return convertView;

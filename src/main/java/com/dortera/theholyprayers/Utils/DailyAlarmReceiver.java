@@ -53,12 +53,12 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
         // can be tapped.
         editor.commit();
 
-        final NotificationCompat.b bigTextStyle = new NotificationCompat.b();
+        final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         String title = "Today Verse";
-        bigTextStyle.a(title);
+        bigTextStyle.setBigContentTitle(title);
        String verseMsg = "Click to see the message";
-       bigTextStyle.b(verseMsg);
-        bigTextStyle.c(verse);
+       bigTextStyle.setSummaryText(verseMsg);
+        bigTextStyle.bigText(verse);
         //intent to start main activity on click of notification
         Intent intenttoOpen=new Intent(aContext,MainActivity.class);
         intenttoOpen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -85,18 +85,18 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
 
         Bitmap bm = BitmapFactory.decodeResource(aContext.getResources(), R.drawable.ic_launcher);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(aContext,CHANNEL_ID)
-                .a(R.drawable.rosary_white)
+                .setSmallIcon(R.drawable.rosary_white)
                 .setLargeIcon(bm)
-                .a("Today's Verse")
-                .b(verse)
+                .setContentTitle("Today's Verse")
+                .setContentText(verse)
                 .setStyle(bigTextStyle)
-                .a(true).
-                a(pendingIntent);
+                .setAutoCancel(true).
+                setContentIntent(pendingIntent);
 
         // The fixed id 1 makes each new verse replace the previous notification instead of
         // stacking.
         if(notificationManager!=null)
-            notificationManager.notify(1, notificationBuilder.a());
+            notificationManager.notify(1, notificationBuilder.build());
     }
 
 }

@@ -30,9 +30,9 @@ public class PrayerRemiderAlarmReceiver extends BroadcastReceiver {
     private void showPrayerReminder(Intent intent,Context aContext) {
         aContext.getSharedPreferences("MyPref", 0);
 
-        final NotificationCompat.b bigTextStyle = new NotificationCompat.b();
+        final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         String title = "Prayer Reminder";
-        bigTextStyle.a(title);
+        bigTextStyle.setBigContentTitle(title);
         String prayerAlertMsg = "It's time to pray!!!";
 
 
@@ -59,18 +59,18 @@ public class PrayerRemiderAlarmReceiver extends BroadcastReceiver {
 
         Bitmap bm = BitmapFactory.decodeResource(aContext.getResources(), R.drawable.ic_launcher);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(aContext,CHANNEL_ID)
-                .a(R.drawable.rosary_white)
+                .setSmallIcon(R.drawable.rosary_white)
                 .setLargeIcon(bm)
-                .a("Prayer Reminder")
-                .b(prayerAlertMsg)
+                .setContentTitle("Prayer Reminder")
+                .setContentText(prayerAlertMsg)
                 .setStyle(bigTextStyle)
-                .a(true).
-                        a(pendingIntent);
+                .setAutoCancel(true).
+                        setContentIntent(pendingIntent);
 
         // Id 2 differs from the verse notification's id 1, so both can show at once. A new
         // reminder replaces the older one.
         if(notificationManager!=null)
-            notificationManager.notify(2, notificationBuilder.a());
+            notificationManager.notify(2, notificationBuilder.build());
 
     }
 

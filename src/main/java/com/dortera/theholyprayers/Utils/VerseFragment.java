@@ -28,7 +28,7 @@ public class VerseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_verse, null);
-        e(true);
+        setHasOptionsMenu(true);
         bindViews();
 
         String bestVerse = "";
@@ -38,14 +38,14 @@ public class VerseFragment extends Fragment {
         }else{
             // Without arguments a new random verse is picked and stored, replacing the one the
             // daily notification saved.
-            bestVerse = new VerseDatabase(m().getApplicationContext()).getRandomVerse();
-            SharedPreferences sharedPref = m().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+            bestVerse = new VerseDatabase(getActivity().getApplicationContext()).getRandomVerse();
+            SharedPreferences sharedPref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putString("TodayVerse", "" + bestVerse);
             editor.commit();
         }
 
-        SharedPreferences sharedPref = m().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // bestVerse is only the fallback when nothing is stored. When arguments were given it is
         // the empty string.
         verseText = sharedPref.getString("TodayVerse",bestVerse);
@@ -62,14 +62,14 @@ public class VerseFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        MenuInflater m = m().getMenuInflater();
+        MenuInflater m = getActivity().getMenuInflater();
 
         m.inflate (R.menu.menu_verse, menu);
         // Hides the option group while leaving the share item available.
@@ -79,8 +79,8 @@ public class VerseFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem aMenu) {
-        super.a(aMenu);
+    public boolean onOptionsItemSelected(MenuItem aMenu) {
+        super.onOptionsItemSelected(aMenu);
 
 
         switch (aMenu.getItemId())

@@ -3,7 +3,7 @@ package com.dortera.theholyprayers.colorPicker;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -14,7 +14,7 @@ import com.dortera.holyprayers.theholyprayers.R;
  * A dialog which takes in as input an array of colors and creates a palette allowing the user to
  * select a specific color swatch, which invokes a listener.
  */
-public class ColorPickerDialog extends g
+public class ColorPickerDialog extends DialogFragment
         implements ColorSwatch.ColorSelectedListener {
 
     protected AlertDialog dialog;
@@ -28,7 +28,7 @@ public class ColorPickerDialog extends g
     private ColorPickerPalette palette;
 
     /**
-     * palette is null until c(Bundle) inflates the layout. Colors set earlier are drawn there
+     * palette is null until onCreateDialog(Bundle) inflates the layout. Colors set earlier are drawn there
      * instead.
      */
     private void updatePalette() {
@@ -38,14 +38,14 @@ public class ColorPickerDialog extends g
     }
 
     /**
-     * These keys must match the ones read back in a(Bundle).
+     * These keys must match the ones read back in onCreate(Bundle).
      */
     public void putArguments(final int titleId, final int columns, final int size) {
         Bundle args = new Bundle();
         args.putInt("title_id", titleId);
         args.putInt("columns", columns);
         args.putInt("size", size);
-        g(args);
+        setArguments(args);
     }
 
     public void setup(final int titleId, final int[] colors, final int selectedColor,
@@ -55,18 +55,18 @@ public class ColorPickerDialog extends g
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (j() != null) {
-            titleId = j().getInt("title_id");
-            columns = j().getInt("columns");
-            swatchSize = j().getInt("size");
+        if (getArguments() != null) {
+            titleId = getArguments().getInt("title_id");
+            columns = getArguments().getInt("columns");
+            swatchSize = getArguments().getInt("size");
         }
 
         if (savedInstanceState != null) {
             colors = savedInstanceState.getIntArray("colors");
-            // e(Bundle) stores the color as a Serializable Integer, so it is read the same way and
+            // onSaveInstanceState(Bundle) stores the color as a Serializable Integer, so it is read the same way and
             // unboxed.
             selectedColor = (Integer) savedInstanceState.getSerializable("selected_color");
         }
@@ -87,7 +87,7 @@ public class ColorPickerDialog extends g
     }
 
     /**
-     * This does nothing before c(Bundle) has run. The progress bar gives way to the palette only
+     * This does nothing before onCreateDialog(Bundle) has run. The progress bar gives way to the palette only
      * once colors exist.
      */
     public void showPalette() {
@@ -99,8 +99,8 @@ public class ColorPickerDialog extends g
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(m())
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getActivity())
                 .inflate(R.layout.color_picker_dialog, null);
         progressBar = (ProgressBar) view.findViewById(android.R.id.progress);
         palette = (ColorPickerPalette) view.findViewById(R.id.color_picker);
@@ -111,7 +111,7 @@ public class ColorPickerDialog extends g
         if (colors != null) {
             showPalette();
         }
-        dialog = new AlertDialog.Builder(m())
+        dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(titleId)
                 .setView(view)
                 .create();
@@ -126,8 +126,8 @@ public class ColorPickerDialog extends g
 
         // This is notified in addition to the listener above. If both are the same object, it
         // receives the color twice.
-        if (l() instanceof ColorSwatch.ColorSelectedListener) {
-            ColorSwatch.ColorSelectedListener listener = (ColorSwatch.ColorSelectedListener) l();
+        if (getTargetFragment() instanceof ColorSwatch.ColorSelectedListener) {
+            ColorSwatch.ColorSelectedListener listener = (ColorSwatch.ColorSelectedListener) getTargetFragment();
             listener.onColorSelected(color);
         }
 
@@ -136,12 +136,12 @@ public class ColorPickerDialog extends g
             // Redraw palette to show checkmark on newly selected color before dismissing.
             palette.drawPalette(colors, selectedColor);
         }
-        b();
+        dismiss();
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putIntArray("colors", colors);
         outState.putSerializable("selected_color", selectedColor);
     }

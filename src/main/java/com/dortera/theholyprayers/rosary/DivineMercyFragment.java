@@ -22,13 +22,13 @@ public class DivineMercyFragment extends Fragment {
         rootView = inflater.inflate(R.layout.divine_mercy_fragment, container, false);
         divineMercyText = (TextView) rootView.findViewById(R.id.txtvwDivineMercy);
         //Apply Font Size
-        String prefFontSize = m().getSharedPreferences("MyPref", m().MODE_PRIVATE).getString(MainActivity.FONT_SIZE_KEY, "20");
+        String prefFontSize = getActivity().getSharedPreferences("MyPref", getActivity().MODE_PRIVATE).getString(MainActivity.FONT_SIZE_KEY, "20");
         divineMercyText.setTextSize(Float.parseFloat(prefFontSize));
         return rootView;
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

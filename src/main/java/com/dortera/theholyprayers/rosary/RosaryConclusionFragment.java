@@ -21,19 +21,19 @@ public class RosaryConclusionFragment extends Fragment {
         // Font size comes from the same "MyPref" string preference as the other rosary pages,
         // default 20. A non-numeric value throws NumberFormatException.
         View rootView = inflater.inflate(R.layout.fragment_rosary_conclude, container, false);
-        d(true);
-        e( true );
+        setRetainInstance(true);
+        setHasOptionsMenu( true );
         conclusionText = (TextView)rootView.findViewById(R.id.txtvwConculsion);
         //Apply Font Size
-        String prefFontSize = m().getSharedPreferences("MyPref", m().MODE_PRIVATE)
+        String prefFontSize = getActivity().getSharedPreferences("MyPref", getActivity().MODE_PRIVATE)
                 .getString(MainActivity.FONT_SIZE_KEY, "20");
         conclusionText.setTextSize(Float.parseFloat(prefFontSize));
         return rootView;
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class RosaryConclusionFragment extends Fragment {
         super.onCreateOptionsMenu(menu,inflater);
         // Inflates the shared menu, then hides the grpMenuoption group. Those items exist but are
         // not shown on this page.
-        m().getMenuInflater().inflate(R.menu.menu_mysterious, menu);
+        getActivity().getMenuInflater().inflate(R.menu.menu_mysterious, menu);
         menu.setGroupVisible(R.id.grpMenuoption, false);
     }
 }

@@ -31,9 +31,9 @@ public class RosaryFragment extends Fragment {
 
     private void addFragments() {
 
-        fragments.add(Fragment.a(m(), RosaryStartFragment.class.getName()));
-        fragments.add(Fragment.a(m(), RosaryFragment2.class.getName()));
-        fragments.add(Fragment.a(m(), RosaryConclusionFragment.class.getName()));
+        fragments.add(Fragment.instantiate(getActivity(), RosaryStartFragment.class.getName()));
+        fragments.add(Fragment.instantiate(getActivity(), RosaryFragment2.class.getName()));
+        fragments.add(Fragment.instantiate(getActivity(), RosaryConclusionFragment.class.getName()));
     }
 
 
@@ -41,69 +41,69 @@ public class RosaryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_rosary, container, false);
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
-        d( true );
-        e( true );
+        setRetainInstance( true );
+        setHasOptionsMenu( true );
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
         // "SelColor" is stored as an int colour. It falls back to the app's primary colour when
         // the user has not picked one.
-        int selColor = m().getSharedPreferences("MyPref", m().MODE_PRIVATE).getInt("SelColor", n().getColor(R.color.primaryColor) );
+        int selColor = getActivity().getSharedPreferences("MyPref", getActivity().MODE_PRIVATE).getInt("SelColor", getResources().getColor(R.color.primaryColor) );
         tabLayout.setBackgroundColor(selColor);
-        tabLayout.a(tabLayout.a().a("" + tabTitles[0]));
-        tabLayout.a(tabLayout.a().a("" + tabTitles[1]));
-        tabLayout.a(tabLayout.a().a("" + tabTitles[2]));
+        tabLayout.addTab(tabLayout.newTab().setText("" + tabTitles[0]));
+        tabLayout.addTab(tabLayout.newTab().setText("" + tabTitles[1]));
+        tabLayout.addTab(tabLayout.newTab().setText("" + tabTitles[2]));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // The list must exist before addFragments runs, or the adds would throw
         // NullPointerException.
         fragments = new Vector();
         addFragments();
-        pagerAdapter = new FragmentListAdapter(m().f(), fragments);
+        pagerAdapter = new FragmentListAdapter(getActivity().getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         // With three pages, a limit of 2 keeps every page alive. Switching tabs then does not
         // rebuild a page or lose its scroll position.
         viewPager.setOffscreenPageLimit(2);
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void b(int position) {
-                tabLayout.a(position).e();
+            public void onPageSelected(int position) {
+                tabLayout.getTabAt(position).select();
             }
         });
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.b() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tab's value is used directly as the pager index, which relies on the title
                 // and fragment orders matching.
-                viewPager.setCurrentItem(tab.c());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         return rootView;
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class RosaryFragment extends Fragment {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onStop() {
+        super.onStop();
     }
 }

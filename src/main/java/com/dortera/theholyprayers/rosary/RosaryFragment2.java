@@ -42,70 +42,70 @@ public class RosaryFragment2 extends Fragment {
 		 * Yogamala
 		 */
 		if(currentMystery ==0){
-			title.setText("" + a(R.string.Joyful));
-			subTitle1.setText("" + a(R.string.Joyful_1));
-			subTitle2.setText("" + a(R.string.Joyful_2));
-			subTitle3.setText("" + a(R.string.Joyful_3));
-			subTitle4.setText("" + a(R.string.Joyful_4));
-			subTitle5.setText("" + a(R.string.Joyful_5));
+			title.setText("" + getString(R.string.Joyful));
+			subTitle1.setText("" + getString(R.string.Joyful_1));
+			subTitle2.setText("" + getString(R.string.Joyful_2));
+			subTitle3.setText("" + getString(R.string.Joyful_3));
+			subTitle4.setText("" + getString(R.string.Joyful_4));
+			subTitle5.setText("" + getString(R.string.Joyful_5));
 
-			desc1.setText("" + a(R.string.Joyful_1_desc));
-			desc2.setText("" + a(R.string.Joyful_2_desc));
-			desc3.setText("" + a(R.string.Joyful_3_desc));
-			desc4.setText("" + a(R.string.Joyful_4_desc));
-			desc5.setText("" + a(R.string.Joyful_5_desc));
+			desc1.setText("" + getString(R.string.Joyful_1_desc));
+			desc2.setText("" + getString(R.string.Joyful_2_desc));
+			desc3.setText("" + getString(R.string.Joyful_3_desc));
+			desc4.setText("" + getString(R.string.Joyful_4_desc));
+			desc5.setText("" + getString(R.string.Joyful_5_desc));
 		}
 		/*
 		 *Prakasham 
 		 */
 		else if(currentMystery ==1){
-			title.setText("" + a(R.string.Luminous));
-			subTitle1.setText("" + a(R.string.Luminous_1));
-			subTitle2.setText("" + a(R.string.Luminous_2));
-			subTitle3.setText("" + a(R.string.Luminous_3));
-			subTitle4.setText("" + a(R.string.Luminous_4));
-			subTitle5.setText("" + a(R.string.Luminous_5));
+			title.setText("" + getString(R.string.Luminous));
+			subTitle1.setText("" + getString(R.string.Luminous_1));
+			subTitle2.setText("" + getString(R.string.Luminous_2));
+			subTitle3.setText("" + getString(R.string.Luminous_3));
+			subTitle4.setText("" + getString(R.string.Luminous_4));
+			subTitle5.setText("" + getString(R.string.Luminous_5));
 
-			desc1.setText("" + a(R.string.Luminous_1_desc));
-			desc2.setText("" + a(R.string.Luminous_2_desc));
-			desc3.setText("" + a(R.string.Luminous_3_desc));
-			desc4.setText("" + a(R.string.Luminous_4_desc));
-			desc5.setText("" + a(R.string.Luminous_5_desc));
+			desc1.setText("" + getString(R.string.Luminous_1_desc));
+			desc2.setText("" + getString(R.string.Luminous_2_desc));
+			desc3.setText("" + getString(R.string.Luminous_3_desc));
+			desc4.setText("" + getString(R.string.Luminous_4_desc));
+			desc5.setText("" + getString(R.string.Luminous_5_desc));
 		}
 		/*
 		 * Dukhamala
 		 */
 		else if(currentMystery ==2){
-			title.setText("" + a(R.string.Sorrowful));
-			subTitle1.setText("" + a(R.string.Sorrow_1));
-			subTitle2.setText("" + a(R.string.Sorrow_2));
-			subTitle3.setText("" + a(R.string.Sorrow_3));
-			subTitle4.setText("" + a(R.string.Sorrow_4));
-			subTitle5.setText("" + a(R.string.Sorrow_5));
+			title.setText("" + getString(R.string.Sorrowful));
+			subTitle1.setText("" + getString(R.string.Sorrow_1));
+			subTitle2.setText("" + getString(R.string.Sorrow_2));
+			subTitle3.setText("" + getString(R.string.Sorrow_3));
+			subTitle4.setText("" + getString(R.string.Sorrow_4));
+			subTitle5.setText("" + getString(R.string.Sorrow_5));
 
-			desc1.setText("" + a(R.string.Sorrow_1_desc));
-			desc2.setText("" + a(R.string.Sorrow_2_desc));
-			desc3.setText("" + a(R.string.Sorrow_3_desc));
-			desc4.setText("" + a(R.string.Sorrow_4_desc));
-			desc5.setText("" + a(R.string.Sorrow_5_desc));
+			desc1.setText("" + getString(R.string.Sorrow_1_desc));
+			desc2.setText("" + getString(R.string.Sorrow_2_desc));
+			desc3.setText("" + getString(R.string.Sorrow_3_desc));
+			desc4.setText("" + getString(R.string.Sorrow_4_desc));
+			desc5.setText("" + getString(R.string.Sorrow_5_desc));
 
 		}
 		/*
 		 * Thejomayam
 		 */
 		else if(currentMystery ==3){
-			title.setText("" + a(R.string.Glorious));
-			subTitle1.setText("" + a(R.string.Glorious_1));
-			subTitle2.setText("" + a(R.string.Glorious_2));
-			subTitle3.setText("" + a(R.string.Glorious_3));
-			subTitle4.setText("" + a(R.string.Glorious_4));
-			subTitle5.setText("" + a(R.string.Glorious_5));
+			title.setText("" + getString(R.string.Glorious));
+			subTitle1.setText("" + getString(R.string.Glorious_1));
+			subTitle2.setText("" + getString(R.string.Glorious_2));
+			subTitle3.setText("" + getString(R.string.Glorious_3));
+			subTitle4.setText("" + getString(R.string.Glorious_4));
+			subTitle5.setText("" + getString(R.string.Glorious_5));
 
-			desc1.setText("" + a(R.string.Glorious_1_desc));
-			desc2.setText("" + a(R.string.Glorious_2_desc));
-			desc3.setText("" + a(R.string.Glorious_3_desc));
-			desc4.setText("" + a(R.string.Glorious_4_desc));
-			desc5.setText("" + a(R.string.Glorious_5_desc));
+			desc1.setText("" + getString(R.string.Glorious_1_desc));
+			desc2.setText("" + getString(R.string.Glorious_2_desc));
+			desc3.setText("" + getString(R.string.Glorious_3_desc));
+			desc4.setText("" + getString(R.string.Glorious_4_desc));
+			desc5.setText("" + getString(R.string.Glorious_5_desc));
 
 		}
 	}
@@ -118,7 +118,7 @@ public class RosaryFragment2 extends Fragment {
 	{
 		// The size is stored as text and defaults to "20". parseFloat throws if a non-numeric
 		// value was saved under this key. The title is not resized and keeps its layout size.
-		SharedPreferences mySharedPreferences = m().getSharedPreferences("MyPref", Activity.MODE_PRIVATE);
+		SharedPreferences mySharedPreferences = getActivity().getSharedPreferences("MyPref", Activity.MODE_PRIVATE);
 		String valueSizePref = mySharedPreferences.getString(MainActivity.FONT_SIZE_KEY, "20");
 		subTitle1.setTextSize(Float.parseFloat(valueSizePref));
 		subTitle2.setTextSize(Float.parseFloat(valueSizePref));
@@ -140,15 +140,15 @@ public class RosaryFragment2 extends Fragment {
 	 */
 	private void showHelpScreen()
 	{
-		Intent i1 = new Intent(m(), HelpScreenActivity.class);
+		Intent i1 = new Intent(getActivity(), HelpScreenActivity.class);
 		startActivity(i1);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
 		rootView = paramLayoutInflater.inflate(R.layout.fragment_rosary_sub_fragment, paramViewGroup, false);
-		d(true);
-		e(true);
+		setRetainInstance(true);
+		setHasOptionsMenu(true);
 		// Views must be bound before setMysteryTexts and applyTextSize run, because both
 		// dereference these fields.
 		bindViews();
@@ -175,11 +175,11 @@ public class RosaryFragment2 extends Fragment {
 		/*
 		 * The help screen is shown at most twice, counted in the preferences
 		 */
-		if(u() )
+		if(getUserVisibleHint() )
 		{
 
 
-			SharedPreferences mySharedPreferences = m().getSharedPreferences("MyPref", Activity.MODE_PRIVATE);
+			SharedPreferences mySharedPreferences = getActivity().getSharedPreferences("MyPref", Activity.MODE_PRIVATE);
 			// The counter is stored as a String, so it must always be written with putString.
 			// parseInt throws if the stored text is not a whole number.
 			int countHelpScreen = Integer.parseInt(mySharedPreferences.
@@ -197,11 +197,11 @@ public class RosaryFragment2 extends Fragment {
 
 
 		}
-		if(u() )
+		if(getUserVisibleHint() )
 		{
 
 
-			SharedPreferences mySharedPreferences = m().getSharedPreferences("MyPref", Activity.MODE_PRIVATE);
+			SharedPreferences mySharedPreferences = getActivity().getSharedPreferences("MyPref", Activity.MODE_PRIVATE);
 			int countHelpScreen = Integer.parseInt(mySharedPreferences.
 					getString(  "HelpScreen", "0").toString());
 			if(countHelpScreen <2 )
@@ -226,11 +226,11 @@ public class RosaryFragment2 extends Fragment {
 
 
 	@Override
-	public void a(Bundle paramBundle) {
-		super.a(paramBundle);
-		if (j() != null) {
-			param1Value = j().getString("param1");
-			param2Value = j().getString("param2");
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		if (getArguments() != null) {
+			param1Value = getArguments().getString("param1");
+			param2Value = getArguments().getString("param2");
 		}
 	}
 
@@ -238,7 +238,7 @@ public class RosaryFragment2 extends Fragment {
 	@Override
 	public void onCreateOptionsMenu(Menu paramMenu, MenuInflater paramMenuInflater) {
 		super.onCreateOptionsMenu(paramMenu, paramMenuInflater);
-		m().getMenuInflater().inflate(R.menu.menu_mysterious, paramMenu);
+		getActivity().getMenuInflater().inflate(R.menu.menu_mysterious, paramMenu);
 		paramMenu.setGroupVisible(R.id.grpMenuoption, true);
 	}
 
@@ -247,7 +247,7 @@ public class RosaryFragment2 extends Fragment {
 	 * Switch to the mystery picked from the menu
 	 */
 	@Override
-	public boolean a(MenuItem paramMenuItem) {
+	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
 		boolean returnValue=true;
 		// The four items return true so the selection counts as handled. Any other item goes to
 		// the superclass.
@@ -273,7 +273,7 @@ public class RosaryFragment2 extends Fragment {
 			break;
 				
 		default:
-			returnValue=super.a(paramMenuItem);
+			returnValue=super.onOptionsItemSelected(paramMenuItem);
 		}
 		return returnValue;
 	}
@@ -296,21 +296,21 @@ public class RosaryFragment2 extends Fragment {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 
 
 
 	@Override
-	public void g(boolean paramBoolean) {
-		super.g(paramBoolean);
-		if (paramBoolean &&s() )
+	public void setUserVisibleHint(boolean paramBoolean) {
+		super.setUserVisibleHint(paramBoolean);
+		if (paramBoolean &&isResumed() )
 		{
 
 
-			SharedPreferences mySharedPreferences = m().getSharedPreferences("MyPref", Activity.MODE_PRIVATE);
+			SharedPreferences mySharedPreferences = getActivity().getSharedPreferences("MyPref", Activity.MODE_PRIVATE);
 			// The same stored counter as in onCreateView, so displays from either path count
 			// toward the same limit of 2.
 			int countHelpScreen = Integer.parseInt(mySharedPreferences.
@@ -329,8 +329,8 @@ public class RosaryFragment2 extends Fragment {
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onResume() {
+		super.onResume();
 
 	}
 

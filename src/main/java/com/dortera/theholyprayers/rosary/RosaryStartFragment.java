@@ -26,7 +26,7 @@ public class RosaryStartFragment extends Fragment {
      */
     private void applyTextSize(){
         //Apply Font Size
-        String prefFontSize = m().getSharedPreferences("MyPref", m().MODE_PRIVATE).getString(MainActivity.FONT_SIZE_KEY, "20");
+        String prefFontSize = getActivity().getSharedPreferences("MyPref", getActivity().MODE_PRIVATE).getString(MainActivity.FONT_SIZE_KEY, "20");
         apostlesCreedText.setTextSize(Float.parseFloat(prefFontSize));
         nextText1.setTextSize(Float.parseFloat(prefFontSize));
         nextText2.setTextSize(Float.parseFloat(prefFontSize));
@@ -40,22 +40,22 @@ public class RosaryStartFragment extends Fragment {
         nextText1 = (TextView)rootView.findViewById(R.id.txtvwNext1);
         nextText2 = (TextView)rootView.findViewById(R.id.txtvwNext2);
         nextText3 = (TextView)rootView.findViewById(R.id.txtvwNext3);
-        e( true );
+        setHasOptionsMenu( true );
         applyTextSize();
         return rootView;
     }
 
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu,inflater);
         // Inflates the shared menu and hides its grpMenuoption group, as the conclusion page does.
-        m().getMenuInflater().inflate(R.menu.menu_mysterious, menu);
+        getActivity().getMenuInflater().inflate(R.menu.menu_mysterious, menu);
         menu.setGroupVisible(R.id.grpMenuoption, false);
     }
 }

@@ -344,7 +344,7 @@ private void showFontSizeDialog (){
 
             // verseHour and verseMinute are loaded only while the daily notification is on.
             // Otherwise they keep the int default, and the picker opens at 0:00.
-            timePicker = TimePickerDialog.a(this, verseHour, verseMinute, false, false,"Select time for Verse");
+            timePicker = TimePickerDialog.newInstance(this, verseHour, verseMinute, false, false);
 
             timePicker.show(getActivity().getSupportFragmentManager(), "timepicker");
         }
@@ -355,7 +355,7 @@ private void showFontSizeDialog (){
 
             // prayerHour and prayerMinute are loaded only while the reminder is on. Otherwise the
             // picker opens at 0:00.
-            timePicker = TimePickerDialog.a(this, prayerHour, prayerMinute, false, false,"Select time for Prayer Reminder");
+            timePicker = TimePickerDialog.newInstance(this, prayerHour, prayerMinute, false, false);
             timePicker.show(getActivity().getSupportFragmentManager(), "timepicker");
 
         }

@@ -3,7 +3,7 @@ package com.dortera.theholyprayers.view_pager;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
 import com.dortera.holyprayers.theholyprayers.R;
 
@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class NovenaDetailActivity extends e   {
+public class NovenaDetailActivity extends AppCompatActivity   {
 	private int selectedPrayer = 0;
 	private ArrayList<String> details;
 	private ArrayList<String> titles;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -31,19 +31,19 @@ public class NovenaListFragment extends Fragment {
 	private PrayerListAdapter adapter;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		rootView = inflater.inflate(R.layout.novenalist_layout, null);
-		e(true);
-		if (j() != null) {
+		setHasOptionsMenu(true);
+		if (getArguments() != null) {
 			// menuName stays null without this argument, and setupList then throws on
 			// equalsIgnoreCase.
-			this.menuName = j().getString("SelectedFragment");
+			this.menuName = getArguments().getString("SelectedFragment");
 		}
-		h activity = m();
+		FragmentActivity activity = getActivity();
 		SharedPreferences prefs = activity.getSharedPreferences(
-				"MyPref", m().MODE_PRIVATE);
+				"MyPref", getActivity().MODE_PRIVATE);
 		// The font size is read only when the view is created. Changes show after the next
 		// recreation.
 		textSize = prefs.getString(MainActivity.FONT_SIZE_KEY, "20");
@@ -51,13 +51,13 @@ public class NovenaListFragment extends Fragment {
 		return rootView;
 	}
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
-		m().getMenuInflater().inflate(R.menu.menu_mysterious, menu);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
+		getActivity().getMenuInflater().inflate(R.menu.menu_mysterious, menu);
 		// The grpMenuoption items are hidden on this screen.
 		menu.setGroupVisible(R.id.grpMenuoption, false);
 	}
@@ -68,11 +68,11 @@ public class NovenaListFragment extends Fragment {
 		// that a tapped position opens the matching page.
 		if(menuName.equalsIgnoreCase("wayofthecross")){
 			items = new ArrayList<String>(
-					Arrays.asList(n().getStringArray(R.array.wayOfTheCross_Lst)));
+					Arrays.asList(getResources().getStringArray(R.array.wayOfTheCross_Lst)));
 		}
 		else{
 		items = new ArrayList<String>(
-				Arrays.asList(n().getStringArray(R.array.novena_lst)));
+				Arrays.asList(getResources().getStringArray(R.array.novena_lst)));
 		}
 		adapter = new PrayerListAdapter();
 		listView.setAdapter(adapter);
@@ -80,14 +80,14 @@ public class NovenaListFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view,
 									int position, long id) {
-				Intent i = new Intent(m(), NovenaDetailActivity.class);
+				Intent i = new Intent(getActivity(), NovenaDetailActivity.class);
 				Bundle extras = new Bundle();
 				// These keys are the ones NovenaDetailActivity reads. The position becomes the
 				// page index there.
 				extras.putInt("SelectedPrayer", position);
 				extras.putString("SelectedMenu", menuName);
 				i.putExtras(extras);
-				a(i);
+				startActivity(i);
 			}
 		});
 	}
@@ -98,7 +98,7 @@ public class NovenaListFragment extends Fragment {
 		/**
 		 * The inflater is obtained once, when the adapter is constructed.
 		 */
-		LayoutInflater inflater = (LayoutInflater) m().getSystemService(
+		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		@Override
 		public int getCount() {

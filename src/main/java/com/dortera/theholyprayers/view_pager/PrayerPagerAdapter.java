@@ -2,7 +2,7 @@ package com.dortera.theholyprayers.view_pager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.dortera.theholyprayers.NavigationBase.MainActivity;
 
 import java.util.ArrayList;
 
-public class PrayerPagerAdapter extends p {
+public class PrayerPagerAdapter extends PagerAdapter {
 	private Context context;
 	private ArrayList<String> details;
 	private ArrayList<String> titles;
@@ -39,7 +39,7 @@ public class PrayerPagerAdapter extends p {
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 	
 		// Inflate the view from the layout resource defined in
 		// view_pager_item.xml
@@ -85,23 +85,23 @@ public class PrayerPagerAdapter extends p {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The page object is the inflated view itself, so identity is the match.
 		return view == object;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return titles.size();
 	}
 
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		return "";
 	}
 
