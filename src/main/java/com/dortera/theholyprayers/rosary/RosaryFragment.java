@@ -58,7 +58,7 @@ public class RosaryFragment extends Fragment {
         // NullPointerException.
         fragments = new Vector();
         addFragments();
-        pagerAdapter = new FragmentListAdapter(getActivity().getSupportFragmentManager(), fragments);
+        pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         // With three pages, a limit of 2 keeps every page alive. Switching tabs then does not

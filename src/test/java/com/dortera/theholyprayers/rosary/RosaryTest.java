@@ -103,6 +103,18 @@ public class RosaryTest {
         assertEquals(want, size(pager, R.id.txtvwSubTitle5), 0.01);
         assertEquals(want, size(pager, R.id.txtvwDesc5), 0.01);
         assertEquals(want, size(pager, R.id.txtvwConculsion), 0.01);
+
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.drawer_item_10));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.drawer_item_1));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        root = activity.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        pager = root.findViewById(R.id.pager);
+        ((TabLayout) root.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, pager.getChildCount());
+        assertEquals(titles[today], text(pager, R.id.txtvwTitleMysterious));
     }
 
     @Test
