@@ -50,20 +50,14 @@ public class a {
         return value instanceof Map ? ((Map<?, ?>) value).get(name) : null;
     }
 
-    /** Missing values first, then false, true, numbers, strings, and last objects. */
+    /** Missing values first, then numbers, strings, and last objects. */
     private static int compareValues(Object x, Object y) {
         int result = Integer.compare(rank(x), rank(y));
         if (result != 0 || x == null) {
             return result;
         }
-        if (x instanceof Boolean) {
-            return ((Boolean) x).compareTo((Boolean) y);
-        }
-        if (x instanceof Long && y instanceof Long) {
+        if (x instanceof Long) {
             return ((Long) x).compareTo((Long) y);
-        }
-        if (x instanceof Number) {
-            return Double.compare(((Number) x).doubleValue(), ((Number) y).doubleValue());
         }
         if (x instanceof String) {
             return ((String) x).compareTo((String) y);
@@ -72,26 +66,10 @@ public class a {
     }
 
     private static int rank(Object value) {
-        return value == null ? 0 : value instanceof Boolean ? 1 : value instanceof Number ? 2
-                : value instanceof String ? 3 : 4;
+        return value == null ? 0 : value instanceof Long ? 1 : value instanceof String ? 2 : 3;
     }
 
     private static Object convert(Object value, Class<?> type) {
-        if (value instanceof Number) {
-            Number number = (Number) value;
-            if (type == long.class || type == Long.class) {
-                return number.longValue();
-            }
-            if (type == int.class || type == Integer.class) {
-                return number.intValue();
-            }
-            if (type == double.class || type == Double.class) {
-                return number.doubleValue();
-            }
-            if (type == float.class || type == Float.class) {
-                return number.floatValue();
-            }
-        }
         if (!(value instanceof Map) || type.isInstance(value)) {
             return value;
         }

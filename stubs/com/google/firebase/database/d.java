@@ -69,33 +69,20 @@ public class d {
         return Character.toLowerCase(name.charAt(0)) + name.substring(1);
     }
 
-    /** Strings and Booleans stay, numbers become Long or Double, a bean a map of its getters. */
+    /** Strings and Longs stay, a bean becomes a map of its getters. */
     private static Object toData(Object value) {
-        if (value == null || value instanceof String || value instanceof Boolean) {
+        if (value == null || value instanceof String || value instanceof Long) {
             return value;
-        }
-        if (value instanceof Double || value instanceof Float) {
-            return ((Number) value).doubleValue();
-        }
-        if (value instanceof Number) {
-            return ((Number) value).longValue();
         }
         Map<String, Object> properties = new HashMap<>();
         for (Method method : value.getClass().getMethods()) {
             String name = method.getName();
-            int prefix = 0;
-            if (name.startsWith("get") && !name.equals("getClass")) {
-                prefix = 3;
-            } else if (name.startsWith("is") && (method.getReturnType() == boolean.class
-                    || method.getReturnType() == Boolean.class)) {
-                prefix = 2;
-            }
-            if (prefix > 0 && name.length() > prefix && method.getParameterTypes().length == 0
-                    && !Modifier.isStatic(method.getModifiers())) {
+            if (name.startsWith("get") && !name.equals("getClass") && name.length() > 3
+                    && method.getParameterTypes().length == 0 && !Modifier.isStatic(method.getModifiers())) {
                 try {
                     Object property = toData(method.invoke(value));
                     if (property != null) {
-                        properties.put(property(name.substring(prefix)), property);
+                        properties.put(property(name.substring(3)), property);
                     }
                 } catch (ReflectiveOperationException e) {
                     throw new RuntimeException(e);

@@ -9,7 +9,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The database: a tree of maps whose leaves are String, Long, Double or Boolean, and the attached
+ * The database: a tree of maps whose leaves are String or Long, and the attached
  * listeners. Meant for the main thread: listeners are called synchronously by the call that
  * attaches them or writes.
  */
