@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -24,18 +25,20 @@ public final class ViewTransformAnimation extends Animation {
 
     /**
      * One proxy per view. Repeated getInstance calls for the same view return the same instance.
+     * The proxy, which holds its view, is held weakly here; the view keeps it as its animation.
      */
-    private static final WeakHashMap<View, ViewTransformAnimation> proxies = new WeakHashMap<View, ViewTransformAnimation>();
+    private static final WeakHashMap<View, WeakReference<ViewTransformAnimation>> proxies = new WeakHashMap<View, WeakReference<ViewTransformAnimation>>();
     /**
      * On the first call for a view this creates the proxy, which also attaches it to that view as
      * its animation.
      */
     public static ViewTransformAnimation getInstance(View view){
 
-        ViewTransformAnimation proxy = proxies.get(view);
+        WeakReference<ViewTransformAnimation> ref = proxies.get(view);
+        ViewTransformAnimation proxy = ref == null ? null : ref.get();
         if(proxy == null){
             proxy = new ViewTransformAnimation(view);
-            proxies.put(view, proxy);
+            proxies.put(view, new WeakReference<ViewTransformAnimation>(proxy));
         }
         return proxy;
     }
@@ -150,7 +153,7 @@ public final class ViewTransformAnimation extends Animation {
 
         float scaleX = this.scaleX;
         float scaleY = this.scaleY;
-        if(scaleX != 0.0f || scaleY != 0.0f){
+        if(scaleX != 1.0f || scaleY != 1.0f){
             // Scale always centres on the view, never on the pivot. Width 200 at scaleX 1.5 gives
             // sX = (300-200)/2 = 50, so a -50 shift keeps the centre fixed.
             float sX = (scaleX * width - width) / 2.0f;

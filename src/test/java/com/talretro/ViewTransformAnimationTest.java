@@ -3,6 +3,7 @@ package com.talretro;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.ref.WeakReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewTransformAnimationTest {
@@ -52,5 +56,32 @@ public class ViewTransformAnimationTest {
         assertArrayEquals(new float[]{1.5f, 0f, 10f, 0f, 2f, -30f, 0f, 0f, 1f}, values, 0.001f);
         assertEquals(100f, proxy.getX(), 0.001f);
         assertEquals(30f, proxy.getY(), 0.001f);
+
+        // both scales at zero collapse the view onto its centre
+        proxy.setScaleX(0f);
+        proxy.setScaleY(0f);
+        t = new Transformation();
+        proxy.getTransformation(0, t);
+        t.getMatrix().getValues(values);
+        assertArrayEquals(new float[]{0f, 0f, 160f, 0f, 0f, 70f, 0f, 0f, 1f}, values, 0.001f);
+    }
+
+    private static WeakReference<View> proxiedViewDroppedByItsParent() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        View view = new View(RuntimeEnvironment.getApplication());
+        parent.addView(view);
+        ViewTransformAnimation.getInstance(view).setAlpha(0.5f);
+        return new WeakReference<>(view);
+    }
+
+    @Test
+    public void proxyDoesNotKeepItsViewAlive() {
+        WeakReference<View> view = proxiedViewDroppedByItsParent();
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 20 && view.get() != null; i++) {
+            System.gc();
+            System.runFinalization();
+        }
+        assertNull(view.get());
     }
 }

@@ -60,6 +60,11 @@ public class d {
         return listener;
     }
 
+    /** Detaches listener, wherever it was attached. */
+    public void c(m listener) {
+        db.unlisten(listener);
+    }
+
     a snapshot() {
         return new a(c(), db.get(path), orderBy);
     }

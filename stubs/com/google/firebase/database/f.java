@@ -64,6 +64,15 @@ public class f {
         listeners.add(listener);
     }
 
+    void unlisten(m listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i) == listener) {
+                listeners.remove(i);
+                listenerRefs.remove(i);
+            }
+        }
+    }
+
     /** Returns a copy of node with value at path. Stored maps are never changed, so snapshots keep. */
     @SuppressWarnings("unchecked")
     private static Object put(Object node, List<String> path, int i, Object value) {

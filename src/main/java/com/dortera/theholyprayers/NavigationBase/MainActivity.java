@@ -187,7 +187,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int pickedColor = shared.getInt("SelColor", getResources().getColor(R.color.primaryColor));
         toolbar.setBackgroundColor(pickedColor);
 
-        // Defaults to item 1, or switches to item 6 when the intent carries TODAY_VERSE.
+        // Defaults to item 1, or switches to item 6 when the intent carries TODAY_VERSE. A saved
+        // state keeps the item that was shown.
         navItemId = R.id.drawer_item_1;
 
         if (getIntent().getExtras() != null) {
@@ -195,6 +196,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (todayVerse != null) {
                 navItemId = R.id.drawer_item_6;
             }
+        }
+        if (savedInstanceState != null) {
+            navItemId = savedInstanceState.getInt("navItemId", navItemId);
         }
 
 
@@ -210,8 +214,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         drawerToggle.syncState();
 
-//        show the initially selected drawer item
-        selectDrawerItem(navItemId);
+//        show the initially selected drawer item; a restored fragment is already shown
+        if (savedInstanceState == null) {
+            selectDrawerItem(navItemId);
+        } else {
+            setToolbarTitle("" + navigationView.getMenu().findItem(navItemId).getTitle());
+        }
 
         // Runs after the first fragment is shown. The alarms are scheduled only while the launch
         // flag holds.
@@ -303,14 +311,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Failures are printed and swallowed. Callers set the toolbar title first, so a failed swap
-     * leaves a new title over the old fragment.
+     * leaves a new title over the old fragment. A swap after the state was saved still commits.
      */
     public void showFragment(Fragment fragment) {
 
         try {
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.replace(R.id.content, fragment, fragmentListTag);
-            ft.commit();
+            ft.commitAllowingStateLoss();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -322,7 +330,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.replace(R.id.content, fragment, tag);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -350,7 +358,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         editor2.putString("VerseMin", "" + minute);
         editor2.commit();
 
-        runFirstLaunchSetup();
+        AppUtils.scheduleDailyAlarm(this);
     }
 
     @Override

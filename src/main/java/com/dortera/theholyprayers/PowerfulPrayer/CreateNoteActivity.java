@@ -46,8 +46,8 @@ public class CreateNoteActivity extends AppCompatActivity {
 	private String selectedDate;
 	private Note selectedNote;
 	/**
-	 * Static, so every instance of this screen shares it. Saving passes it as the note's date
-	 * value.
+	 * Static, so every instance of this screen shares it. Saving a new note passes it as the
+	 * note's date value.
 	 */
 	private static String noteId;
 	private final int speechRequestCode = 100;
@@ -81,7 +81,7 @@ public class CreateNoteActivity extends AppCompatActivity {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 				Date date = sdf.parse(selectedDate);
 
-				String dateStr = new SimpleDateFormat("dd MMM yyyy HH:mm aa")
+				String dateStr = new SimpleDateFormat("dd MMM yyyy hh:mm aa")
 				.format(date);
 
 				dateText.setText(dateStr);
@@ -92,7 +92,7 @@ public class CreateNoteActivity extends AppCompatActivity {
 		} else {
 			Calendar calendar = Calendar.getInstance();
 
-			String dateStr = new SimpleDateFormat("dd MMM yyyy HH:mm aa")
+			String dateStr = new SimpleDateFormat("dd MMM yyyy hh:mm aa")
 			.format(calendar.getTime());
 			// With no date passed, the id is taken from AppUtils.getCurrentTimestamp() instead.
 			noteId = AppUtils.getCurrentTimestamp();
@@ -101,8 +101,8 @@ public class CreateNoteActivity extends AppCompatActivity {
 
 		}
 
-		// In edit mode the label shows the stored note's date, but noteId keeps the value built
-		// above, and that value is what saving passes on.
+		// In edit mode the label shows the stored note's date, and saving keeps that date. noteId,
+		// built above, dates a new note.
 		if (selectedNote != null) {
 			titleEdit.setText("" + selectedNote.getTitle());
 			// Moves focus off the title field, so voice input appends to the content unless the
@@ -138,7 +138,7 @@ public class CreateNoteActivity extends AppCompatActivity {
 				&& titleEdit.getText().toString().length() > 0) {
 			if (this.selectedNote != null) {
 				noteStorage.updateNote(titleEdit.getText().toString(), contentEdit.getText()
-						.toString(), "", noteId, tagText.getText().toString(), selectedNote.getId());
+						.toString(), "", selectedNote.getDate(), tagText.getText().toString(), selectedNote.getId());
 			} else {
 				noteStorage.saveNote(titleEdit.getText().toString(), contentEdit.getText()
 						.toString(), "", noteId, tagText.getText().toString(), 0);

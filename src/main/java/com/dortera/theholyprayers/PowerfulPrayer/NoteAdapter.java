@@ -69,7 +69,7 @@ public class NoteAdapter extends RecyclerView.Adapter {
 		holder.itemView.setActivated(selectedPositions.get(position, false));
 
 		// Expects the 14-digit "yyyyMMddHHmmss" date string. On any failure, the day, month and
-		// year views keep whatever they last held.
+		// year views are left empty.
 		try {
 			Date date1 = new SimpleDateFormat("yyyyMMddHHmmss").parse(note.getDate().toString());
 			Calendar c = Calendar.getInstance();
@@ -79,7 +79,9 @@ public class NoteAdapter extends RecyclerView.Adapter {
 			holder.monthText.setText("" + AppUtils.getMonthAbbreviation(c.get(Calendar.MONTH)));
 			holder.yearText.setText("" + c.get(Calendar.YEAR));
 		}catch (Exception ex){
-
+			holder.dayText.setText("");
+			holder.monthText.setText("");
+			holder.yearText.setText("");
 		}
 
 	}

@@ -36,6 +36,7 @@ public class PrayerRequestListFragment extends Fragment {
     private FloatingActionButton fab;
     private ProgressBar progressBar;
     private View rootView;
+    private m prayerListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -82,7 +83,7 @@ public class PrayerRequestListFragment extends Fragment {
         listView.setAdapter(adapter);
 
         // newest requests first: the query is ordered by creation date, the list is filled in reverse
-        databaseRef.a("Prayer").b("createdDate").a(new m() {
+        prayerListener = databaseRef.a("Prayer").b("createdDate").a(new m() {
             @Override
             public void a(com.google.firebase.database.a rootSnapshot) {
                 ArrayList<PrayerRequest> tempPrayerRequests = new ArrayList<>();
@@ -130,6 +131,13 @@ public class PrayerRequestListFragment extends Fragment {
         });
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView attaches a new listener with the new view, so this one goes with the old
+        databaseRef.a("Prayer").c(prayerListener);
+    }
 
     @Override
     public void onDestroy() {

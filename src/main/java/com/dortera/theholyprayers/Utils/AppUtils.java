@@ -133,7 +133,7 @@ public class AppUtils {
         try {
             DateFormat originalFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             Date date = originalFormat.parse(timestamp);
-            DateFormat targetFormat = new SimpleDateFormat("dd MMM yyyy HH:mm aa");
+            DateFormat targetFormat = new SimpleDateFormat("dd MMM yyyy hh:mm aa");
              formatted = targetFormat.format(date);
         }
         catch (Exception ex) {

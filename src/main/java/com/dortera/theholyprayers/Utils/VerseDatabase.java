@@ -328,13 +328,14 @@ public class VerseDatabase extends SQLiteOpenHelper {
             if(res==-1){
 
             }
-            this.close();
 
 
         }catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            this.close();
         }
 
     }

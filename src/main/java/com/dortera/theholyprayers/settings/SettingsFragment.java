@@ -186,6 +186,7 @@ private void showFontSizeDialog (){
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         }
 

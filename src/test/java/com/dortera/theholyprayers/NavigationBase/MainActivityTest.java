@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,6 +52,19 @@ public class MainActivityTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     }
 
+    private static Map<String, String> alarmTimes(MainActivity activity) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        Map<String, String> times = new HashMap<>();
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(a.getTriggerAtMs());
+            times.put(shadowOf(a.operation).getSavedIntent().getComponent().getClassName(),
+                    c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE));
+            assertEquals(AlarmManager.INTERVAL_DAY, a.getIntervalMs());
+        }
+        return times;
+    }
+
     @Test
     public void launchOpensRosaryWithDrawerAndSchedulesAlarms() {
         pref().edit().putInt("SelColor", 0xFF123456).commit();
@@ -63,15 +77,7 @@ public class MainActivityTest {
         assertFalse(pref().getBoolean("isJustLaunched", true));
         assertEquals("xyz", PreferenceManager.getDefaultSharedPreferences(activity).getString("USER_EMAIL", null));
 
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
-        Map<String, String> times = new HashMap<>();
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
-            Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(a.getTriggerAtMs());
-            times.put(shadowOf(a.operation).getSavedIntent().getComponent().getClassName(),
-                    c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE));
-            assertEquals(AlarmManager.INTERVAL_DAY, a.getIntervalMs());
-        }
+        Map<String, String> times = alarmTimes(activity);
         assertEquals(2, times.size());
         assertEquals("6:30", times.get(DailyAlarmReceiver.class.getName()));
         assertEquals("20:0", times.get(PrayerRemiderAlarmReceiver.class.getName()));
@@ -79,7 +85,8 @@ public class MainActivityTest {
 
     @Test
     public void drawerItemsShowTheirScreenAndBackAsksToExit() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         NavigationView nav = activity.findViewById(R.id.nav_view);
         Object[][] items = {
                 {R.id.drawer_item_2, "Powerful Prayers", PrayerListFragment.class},
@@ -101,6 +108,14 @@ public class MainActivityTest {
             assertEquals(item[1] + "", item[2], shown.getClass());
             assertTrue(shown.isResumed());
         }
+
+        // recreated with its saved state, the activity keeps the screen it showed
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.drawer_item_10));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        activity = controller.recreate().get();
+        assertEquals("Settings", activity.getSupportActionBar().getTitle().toString());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SettingsFragment);
 
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.START, false);
@@ -128,5 +143,6 @@ public class MainActivityTest {
         activity.onTimeSet(null, 7, 45);
         assertEquals("7", pref().getString("VerseHour", null));
         assertEquals("45", pref().getString("VerseMin", null));
+        assertEquals("7:45", alarmTimes(activity).get(DailyAlarmReceiver.class.getName()));
     }
 }

@@ -115,6 +115,13 @@ public class PrayerRequestTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Healing for my friend", row(list, 0)[0]);
         assertEquals("-Anonymous, Posted 1 min ago.", row(list, 0)[1]);
+
+        // once the list's screen is gone, changes to the node no longer reach it
+        NavigationView nav = (NavigationView) activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.drawer_item_10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        f.a().b().a("Prayer").a((Object) null);
+        assertEquals("Posted successfully...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class AppUtilsTest {
 
     @Test
     public void formatTimestampAndMonthAbbreviation() {
-        assertEquals("05 Mar 2024 14:30 PM", AppUtils.formatTimestamp("20240305143000"));
+        assertEquals("05 Mar 2024 02:30 PM", AppUtils.formatTimestamp("20240305143000"));
         assertEquals("", AppUtils.formatTimestamp("not a date"));
         assertEquals("Jan", AppUtils.getMonthAbbreviation(0));
         assertEquals("Dec", AppUtils.getMonthAbbreviation(11));

@@ -15,6 +15,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -93,6 +95,10 @@ public class SettingsTest {
 
     @Test
     public void fontSizeSavedOnReleaseAndThemeColourApplied() {
+        MenuItem joyful = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.drawer_item_1);
+        assertNotNull(joyful);
+        assertFalse(joyful.isVisible());
+
         click(R.id.linlayFont);
         Dialog dialog = ShadowDialog.getLatestDialog();
         SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.seekBarFontSize);
