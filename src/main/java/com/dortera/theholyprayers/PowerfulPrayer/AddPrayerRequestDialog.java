@@ -12,7 +12,8 @@ import android.widget.Toast;
 
 import com.dortera.holyprayers.theholyprayers.R;
 import com.dortera.theholyprayers.Utils.ConnectivityChecker;
-import com.google.firebase.database.f;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.sql.Timestamp;
 import java.text.ParseException;
@@ -98,9 +99,8 @@ public class AddPrayerRequestDialog extends DialogFragment {
 
                     } else {
                         if (ConnectivityChecker.getInstance(getActivity()).isNetworkConnected()) {
-                            com.google.firebase.database.d databaseRef;
-                            databaseRef = f.a().b();
-                            com.google.firebase.database.d mNotesReference = databaseRef.a("Prayer");
+                            DatabaseReference databaseRef = FirebaseDatabase.getInstance().getReference();
+                            DatabaseReference prayersReference = databaseRef.child("Prayer");
                             PrayerRequest prayerRequest = new PrayerRequest();
                             // A missing or empty name is stored as "Anonymous".
                             if (postedByInput.getText() != null && postedByInput.getText().toString().length() > 0) {
@@ -112,7 +112,7 @@ public class AddPrayerRequestDialog extends DialogFragment {
                             // Stored as a number, for example 14 digits; the list screen sorts on
                             // it.
                             prayerRequest.setCreatedDate(Long.parseLong(currentTimestamp()));
-                            mNotesReference.a(databaseRef.a().c()).a(prayerRequest);
+                            prayersReference.child(databaseRef.push().getKey()).setValue(prayerRequest);
                             Toast.makeText(getActivity(), "Posted successfully...", Toast.LENGTH_SHORT).show();
                             // Dismissed only after the post is sent. When offline, the dialog
                             // stays open with the entered text.

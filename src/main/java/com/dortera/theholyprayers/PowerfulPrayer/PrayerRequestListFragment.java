@@ -18,8 +18,11 @@ import android.widget.Toast;
 import com.dortera.holyprayers.theholyprayers.R;
 import com.dortera.theholyprayers.Utils.AppUtils;
 import com.dortera.theholyprayers.Utils.ConnectivityChecker;
-import com.google.firebase.database.f;
-import com.google.firebase.database.m;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 
@@ -32,11 +35,11 @@ public class PrayerRequestListFragment extends Fragment {
     private ArrayList<PrayerRequest> prayerRequests;
     private PrayerRequestAdapter adapter;
     private String selectedFragment;
-    private com.google.firebase.database.d databaseRef;
+    private DatabaseReference databaseRef;
     private FloatingActionButton fab;
     private ProgressBar progressBar;
     private View rootView;
-    private m prayerListener;
+    private ValueEventListener prayerListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -69,7 +72,7 @@ public class PrayerRequestListFragment extends Fragment {
         fab.setVisibility(View.VISIBLE);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
 
-        databaseRef = f.a().b();
+        databaseRef = FirebaseDatabase.getInstance().getReference();
 
         // When offline this shows a toast and hides the progress bar, but the query below is still
         // attached.
@@ -83,15 +86,15 @@ public class PrayerRequestListFragment extends Fragment {
         listView.setAdapter(adapter);
 
         // newest requests first: the query is ordered by creation date, the list is filled in reverse
-        prayerListener = databaseRef.a("Prayer").b("createdDate").a(new m() {
+        prayerListener = databaseRef.child("Prayer").orderByChild("createdDate").addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a rootSnapshot) {
+            public void onDataChange(DataSnapshot rootSnapshot) {
                 ArrayList<PrayerRequest> tempPrayerRequests = new ArrayList<>();
                 PrayerRequest prayerRequest;
                 // Collects every child in the order the query returns, which is by createdDate
                 // ascending.
-                for (com.google.firebase.database.a snapshot : rootSnapshot.c()) {
-                    prayerRequest = snapshot.a(PrayerRequest.class);
+                for (DataSnapshot snapshot : rootSnapshot.getChildren()) {
+                    prayerRequest = snapshot.getValue(PrayerRequest.class);
                     tempPrayerRequests.add(prayerRequest);
                 }
 
@@ -113,7 +116,7 @@ public class PrayerRequestListFragment extends Fragment {
             }
 
             @Override
-            public void a(com.google.firebase.database.b databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 // On error the list keeps its previous contents and only the progress bar is
                 // hidden.
                 Toast.makeText(getActivity(), "Error occured. Please try again later", Toast.LENGTH_SHORT).show();
@@ -136,7 +139,7 @@ public class PrayerRequestListFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // onCreateView attaches a new listener with the new view, so this one goes with the old
-        databaseRef.a("Prayer").c(prayerListener);
+        databaseRef.child("Prayer").removeEventListener(prayerListener);
     }
 
     @Override

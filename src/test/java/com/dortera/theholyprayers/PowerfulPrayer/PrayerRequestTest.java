@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.dortera.holyprayers.theholyprayers.R;
 import com.dortera.theholyprayers.NavigationBase.MainActivity;
 import com.dortera.theholyprayers.Utils.ConnectivityChecker;
-import com.google.firebase.database.f;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +49,8 @@ public class PrayerRequestTest {
         request.setPostedBy(postedBy);
         Date when = new Date(System.currentTimeMillis() - minutesAgo * 60000L - 10000L);
         request.setCreatedDate(Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(when)));
-        f.a().b().a("Prayer").a(f.a().b().a().c()).a(request);
+        FirebaseDatabase.getInstance().getReference().child("Prayer")
+                .child(FirebaseDatabase.getInstance().getReference().push().getKey()).setValue(request);
     }
 
     private ListView openPrayerRequests() {
@@ -120,7 +121,7 @@ public class PrayerRequestTest {
         NavigationView nav = (NavigationView) activity.findViewById(R.id.nav_view);
         activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.drawer_item_10));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        f.a().b().a("Prayer").a((Object) null);
+        FirebaseDatabase.getInstance().getReference().child("Prayer").setValue(null);
         assertEquals("Posted successfully...", ShadowToast.getTextOfLatestToast());
     }
 

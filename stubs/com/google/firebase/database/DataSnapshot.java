@@ -11,28 +11,28 @@ import java.util.Map;
 /**
  * A snapshot: the key and the data of one path at the moment it was taken.
  */
-public class a {
+public class DataSnapshot {
     private final String key;
     private final Object value;
     private final String orderBy;
 
-    a(String key, Object value, String orderBy) {
+    DataSnapshot(String key, Object value, String orderBy) {
         this.key = key;
         this.value = value;
         this.orderBy = orderBy;
     }
 
     /** The children as snapshots, ordered by the query's child value (if any), then by key. */
-    public Iterable<a> c() {
-        List<a> children = new ArrayList<>();
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                children.add(new a((String) entry.getKey(), entry.getValue(), null));
+                children.add(new DataSnapshot((String) entry.getKey(), entry.getValue(), null));
             }
         }
-        Collections.sort(children, new Comparator<a>() {
+        Collections.sort(children, new Comparator<DataSnapshot>() {
             @Override
-            public int compare(a x, a y) {
+            public int compare(DataSnapshot x, DataSnapshot y) {
                 int result = orderBy == null ? 0 : compareValues(x.child(orderBy), y.child(orderBy));
                 return result != 0 ? result : x.key.compareTo(y.key);
             }
@@ -42,7 +42,7 @@ public class a {
 
     /** The value as a type: a bean is made with its no-arg constructor and setters; null if none. */
     @SuppressWarnings("unchecked")
-    public <T> T a(Class<T> type) {
+    public <T> T getValue(Class<T> type) {
         return (T) convert(value, type);
     }
 
@@ -79,7 +79,7 @@ public class a {
             for (Method method : type.getMethods()) {
                 String name = method.getName();
                 if (name.startsWith("set") && name.length() > 3 && method.getParameterTypes().length == 1) {
-                    Object property = properties.get(d.property(name.substring(3)));
+                    Object property = properties.get(DatabaseReference.property(name.substring(3)));
                     if (property != null) {
                         method.invoke(bean, convert(property, method.getParameterTypes()[0]));
                     }

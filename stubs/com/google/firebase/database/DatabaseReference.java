@@ -9,64 +9,64 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A reference to one path of the database; made by b(String), also a query ordered by a child.
+ * A reference to one path of the database; made by child(String), also a query ordered by a child.
  */
-public class d {
-    final f db;
+public class DatabaseReference {
+    final FirebaseDatabase db;
     final List<String> path;
     final String orderBy;
 
-    d(f db, List<String> path, String orderBy) {
+    DatabaseReference(FirebaseDatabase db, List<String> path, String orderBy) {
         this.db = db;
         this.path = path;
         this.orderBy = orderBy;
     }
 
     /** The child reference at path, which may hold several names split by '/'. */
-    public d a(String path) {
+    public DatabaseReference child(String path) {
         List<String> childPath = new ArrayList<>(this.path);
         for (String name : path.split("/")) {
             if (name.length() > 0) {
                 childPath.add(name);
             }
         }
-        return new d(db, childPath, null);
+        return new DatabaseReference(db, childPath, null);
     }
 
     /** A new child with a unique key that sorts after the keys pushed before it. */
-    public d a() {
-        return a(db.nextPushKey());
+    public DatabaseReference push() {
+        return child(db.nextPushKey());
     }
 
     /** The last name of the path; null for the root. */
-    public String c() {
+    public String getKey() {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
 
     /** Stores value here (a bean as its properties, null removes), then notifies the listeners. */
-    public void a(Object value) {
+    public void setValue(Object value) {
         db.set(path, toData(value));
     }
 
     /** This path as a query whose children come ordered by the given child's value, then key. */
-    public d b(String child) {
-        return new d(db, path, child);
+    public DatabaseReference orderByChild(String child) {
+        return new DatabaseReference(db, path, child);
     }
 
     /** Attaches listener, calls it at once with the current data and again after every change. */
-    public m a(m listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         db.listen(this, listener);
-        listener.a(snapshot());
+        listener.onDataChange(snapshot());
         return listener;
     }
 
     /** Detaches listener, wherever it was attached. */
-    public void c(m listener) {
+    public void removeEventListener(ValueEventListener listener) {
         db.unlisten(listener);
     }
 
-    a snapshot() {
-        return new a(c(), db.get(path), orderBy);
+    DataSnapshot snapshot() {
+        return new DataSnapshot(getKey(), db.get(path), orderBy);
     }
 
     /** Name of the property for a getter or setter name without its prefix. */

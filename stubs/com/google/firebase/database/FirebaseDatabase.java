@@ -13,23 +13,23 @@ import java.util.Map;
  * listeners. Meant for the main thread: listeners are called synchronously by the call that
  * attaches them or writes.
  */
-public class f {
-    private static final f instance = new f();
+public class FirebaseDatabase {
+    private static final FirebaseDatabase instance = new FirebaseDatabase();
 
     private Object root;
     private long pushCount;
-    private final List<d> listenerRefs = new ArrayList<>();
-    private final List<m> listeners = new ArrayList<>();
+    private final List<DatabaseReference> listenerRefs = new ArrayList<>();
+    private final List<ValueEventListener> listeners = new ArrayList<>();
 
-    private f() {
+    private FirebaseDatabase() {
     }
 
-    public static f a() {
+    public static FirebaseDatabase getInstance() {
         return instance;
     }
 
-    public d b() {
-        return new d(this, new ArrayList<String>(), null);
+    public DatabaseReference getReference() {
+        return new DatabaseReference(this, new ArrayList<String>(), null);
     }
 
     /** Fixed width, so a later key sorts after every earlier one. */
@@ -49,22 +49,22 @@ public class f {
     void set(List<String> path, Object value) {
         root = put(root, path, 0, value);
         // Copies, so a listener may attach another or write without upsetting this loop.
-        List<d> refs = new ArrayList<>(listenerRefs);
-        List<m> toCall = new ArrayList<>(listeners);
+        List<DatabaseReference> refs = new ArrayList<>(listenerRefs);
+        List<ValueEventListener> toCall = new ArrayList<>(listeners);
         for (int i = 0; i < toCall.size(); i++) {
             List<String> listenPath = refs.get(i).path;
             if (path.size() >= listenPath.size() && path.subList(0, listenPath.size()).equals(listenPath)) {
-                toCall.get(i).a(refs.get(i).snapshot());
+                toCall.get(i).onDataChange(refs.get(i).snapshot());
             }
         }
     }
 
-    void listen(d ref, m listener) {
+    void listen(DatabaseReference ref, ValueEventListener listener) {
         listenerRefs.add(ref);
         listeners.add(listener);
     }
 
-    void unlisten(m listener) {
+    void unlisten(ValueEventListener listener) {
         for (int i = listeners.size() - 1; i >= 0; i--) {
             if (listeners.get(i) == listener) {
                 listeners.remove(i);
