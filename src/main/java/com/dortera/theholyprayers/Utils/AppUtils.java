@@ -188,7 +188,7 @@ public class AppUtils {
     }
 
     // Returns true only when none of the given values is empty.
-    public static boolean isEmpty(Object... list) {
+    public static boolean isNoneEmpty(Object... list) {
         // With no values the loop never runs, so the result is true.
         boolean result = true;
         for (Object o : list) {
@@ -248,7 +248,7 @@ public class AppUtils {
             DateFormat originalFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             Date date = originalFormat.parse(stringDate);
             Date timestamp = new Timestamp(date.getTime());
-            if (AppUtils.isEmpty(new Object[]{timestamp})) {
+            if (AppUtils.isNoneEmpty(timestamp)) {
                 Date now = new Date();
                 long duration = now.getTime() - timestamp.getTime();
                 if (TimeUnit.MILLISECONDS.toSeconds(duration) < 60) {

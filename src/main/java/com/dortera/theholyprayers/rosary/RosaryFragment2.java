@@ -159,16 +159,16 @@ public class RosaryFragment2 extends Fragment {
 		// A day name matching none of these checks leaves currentMystery unchanged, and because
 		// the field is static that may be the value from an earlier instance. The mapping is
 		// Sat/Mon to 0, Thu to 1, Tue/Fri to 2 and Wed/Sun to 3, the same numbering the menu uses.
-		if (AppUtils.isEmpty(new Object[]{dayName}) && (dayName.contains("Sat") || dayName.contains("Mon"))) {
+		if (AppUtils.isNoneEmpty(dayName) && (dayName.contains("Sat") || dayName.contains("Mon"))) {
 			currentMystery=0;
 		} 
-		else if (AppUtils.isEmpty(new Object[]{dayName}) && (dayName.contains("Tue")||dayName.contains("Fri"))) {
+		else if (AppUtils.isNoneEmpty(dayName) && (dayName.contains("Tue")||dayName.contains("Fri"))) {
 			currentMystery=2;
 		}
-		else if (AppUtils.isEmpty(new Object[]{dayName}) && (dayName.contains("Wed")||dayName.contains("Sun"))) {
+		else if (AppUtils.isNoneEmpty(dayName) && (dayName.contains("Wed")||dayName.contains("Sun"))) {
 			currentMystery=3;
 		}
-		else if (AppUtils.isEmpty(new Object[]{dayName}) && (dayName.contains("Thu"))) {
+		else if (AppUtils.isNoneEmpty(dayName) && (dayName.contains("Thu"))) {
 			currentMystery=1;
 		}
 		setMysteryTexts();

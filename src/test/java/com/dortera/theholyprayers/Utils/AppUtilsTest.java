@@ -79,10 +79,10 @@ public class AppUtilsTest {
         assertFalse(AppUtils.isEmpty(new Object()));
         assertTrue(AppUtils.isEmpty((Object) "null"));
         // varargs: true only when none of the values is empty
-        assertTrue(AppUtils.isEmpty("a", 1));
-        assertFalse(AppUtils.isEmpty("a", " "));
-        assertFalse(AppUtils.isEmpty(new Object[]{null}));
-        assertTrue(AppUtils.isEmpty());
+        assertTrue(AppUtils.isNoneEmpty("a", 1));
+        assertFalse(AppUtils.isNoneEmpty("a", " "));
+        assertFalse(AppUtils.isNoneEmpty((Object) null));
+        assertTrue(AppUtils.isNoneEmpty());
     }
 
     private static Calendar at(long millis) {
