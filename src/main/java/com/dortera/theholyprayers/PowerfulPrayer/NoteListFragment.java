@@ -201,11 +201,11 @@ public class NoteListFragment extends Fragment implements RecyclerView.OnItemTou
     }
 
     public void openNote(Note note) {
-        Intent addPlaceIntent = new Intent(getActivity(), CreateNoteActivity.class);
+        Intent noteIntent = new Intent(getActivity(), CreateNoteActivity.class);
         Bundle extras = new Bundle();
         extras.putParcelable("noteSelected", note);
-        addPlaceIntent.putExtras(extras);
-        getActivity().startActivityForResult(addPlaceIntent, REQUEST_CREATE_NOTE);
+        noteIntent.putExtras(extras);
+        getActivity().startActivityForResult(noteIntent, REQUEST_CREATE_NOTE);
         getActivity().overridePendingTransition(uk.co.chrisjenx.calligraphy.R.anim.abc_slide_in_bottom,
                 uk.co.chrisjenx.calligraphy.R.anim.abc_slide_out_top);
     }
@@ -306,8 +306,8 @@ public class NoteListFragment extends Fragment implements RecyclerView.OnItemTou
     }
 
     public void createNote() {
-        Intent addPlaceIntent = new Intent(getActivity(), CreateNoteActivity.class);
-        getActivity().startActivityForResult(addPlaceIntent, REQUEST_CREATE_NOTE);
+        Intent noteIntent = new Intent(getActivity(), CreateNoteActivity.class);
+        getActivity().startActivityForResult(noteIntent, REQUEST_CREATE_NOTE);
         getActivity().overridePendingTransition(uk.co.chrisjenx.calligraphy.R.anim.abc_slide_in_bottom,
                 uk.co.chrisjenx.calligraphy.R.anim.abc_slide_out_top);
     }
@@ -365,13 +365,12 @@ public class NoteListFragment extends Fragment implements RecyclerView.OnItemTou
         removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<Integer> selectedIds = noteAdapter.getSelectedItems();
-                List<Integer> deletedIds = new ArrayList<>();
+                List<Integer> selectedPositions = noteAdapter.getSelectedItems();
                 // Goes from the last selected entry back to the first. A removal can then only
                 // shift positions that were already handled, provided the selected positions are
                 // listed in ascending order.
-                for (int i = selectedIds.size() - 1; i >= 0; i--) {
-                    int pos = selectedIds.get(i);
+                for (int i = selectedPositions.size() - 1; i >= 0; i--) {
+                    int pos = selectedPositions.get(i);
                     // The note id is passed to the database as its decimal string.
                     noteStorage.deleteNote("" + noteAdapter.getItem(pos).getId());
                     notes.remove(noteAdapter.getItem(pos));

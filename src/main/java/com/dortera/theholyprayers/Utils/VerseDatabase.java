@@ -276,24 +276,24 @@ public class VerseDatabase extends SQLiteOpenHelper {
             this.prepareDatabase(1);
             String query = "SELECT * FROM note order by CreatedDate DESC;";
 
-            Cursor apCur = this.database.rawQuery(query, null);
+            Cursor cursor = this.database.rawQuery(query, null);
 
-            int titleIndex = apCur.getColumnIndex("Title");
-            int contentIndex = apCur.getColumnIndex("Content");
-            int idIndex = apCur.getColumnIndex("Id");
-            int createdIndex = apCur.getColumnIndex("CreatedDate");
+            int titleIndex = cursor.getColumnIndex("Title");
+            int contentIndex = cursor.getColumnIndex("Content");
+            int idIndex = cursor.getColumnIndex("Id");
+            int createdIndex = cursor.getColumnIndex("CreatedDate");
 
-            if (apCur.moveToFirst()){
+            if (cursor.moveToFirst()){
                 do {
-                    Note acColl = new Note();
-                    acColl.setTitle(apCur.getString(titleIndex));
-                    acColl.setContent(apCur.getString(contentIndex));
-                   acColl.setId(apCur.getInt(idIndex));
-                    acColl.setDate(apCur.getString(createdIndex));
-                    arrNotes.add(acColl);
-                }while(apCur.moveToNext());
+                    Note note = new Note();
+                    note.setTitle(cursor.getString(titleIndex));
+                    note.setContent(cursor.getString(contentIndex));
+                   note.setId(cursor.getInt(idIndex));
+                    note.setDate(cursor.getString(createdIndex));
+                    arrNotes.add(note);
+                }while(cursor.moveToNext());
             }
-            apCur.close();
+            cursor.close();
             this.close();
             return  arrNotes;
         } catch (Exception e) {

@@ -69,9 +69,9 @@ public class VerseFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        MenuInflater m = getActivity().getMenuInflater();
+        MenuInflater menuInflater = getActivity().getMenuInflater();
 
-        m.inflate (R.menu.menu_verse, menu);
+        menuInflater.inflate (R.menu.menu_verse, menu);
         // Hides the option group while leaving the share item available.
         menu.setGroupVisible(R.id.grpMenuoption,false);
         shareItem = menu.findItem(R.id.menu_share);
@@ -79,11 +79,11 @@ public class VerseFragment extends Fragment {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem aMenu) {
-        super.onOptionsItemSelected(aMenu);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        super.onOptionsItemSelected(item);
 
 
-        switch (aMenu.getItemId())
+        switch (item.getItemId())
         {
             case R.id.menu_share:
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -140,13 +140,13 @@ public class RosaryFragment2 extends Fragment {
 	 */
 	private void showHelpScreen()
 	{
-		Intent i1 = new Intent(getActivity(), HelpScreenActivity.class);
-		startActivity(i1);
+		Intent helpIntent = new Intent(getActivity(), HelpScreenActivity.class);
+		startActivity(helpIntent);
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-		rootView = paramLayoutInflater.inflate(R.layout.fragment_rosary_sub_fragment, paramViewGroup, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.fragment_rosary_sub_fragment, container, false);
 		setRetainInstance(true);
 		setHasOptionsMenu(true);
 		// Views must be bound before setMysteryTexts and applyTextSize run, because both
@@ -220,14 +220,14 @@ public class RosaryFragment2 extends Fragment {
 	}
 
 	@Override
-	public void onAttach(Activity paramActivity) {
-		super.onAttach(paramActivity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
 			param1Value = getArguments().getString("param1");
 			param2Value = getArguments().getString("param2");
@@ -236,10 +236,10 @@ public class RosaryFragment2 extends Fragment {
 
 
 	@Override
-	public void onCreateOptionsMenu(Menu paramMenu, MenuInflater paramMenuInflater) {
-		super.onCreateOptionsMenu(paramMenu, paramMenuInflater);
-		getActivity().getMenuInflater().inflate(R.menu.menu_mysterious, paramMenu);
-		paramMenu.setGroupVisible(R.id.grpMenuoption, true);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
+		getActivity().getMenuInflater().inflate(R.menu.menu_mysterious, menu);
+		menu.setGroupVisible(R.id.grpMenuoption, true);
 	}
 
 
@@ -247,11 +247,11 @@ public class RosaryFragment2 extends Fragment {
 	 * Switch to the mystery picked from the menu
 	 */
 	@Override
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean returnValue=true;
 		// The four items return true so the selection counts as handled. Any other item goes to
 		// the superclass.
-		switch (paramMenuItem.getItemId()) {
+		switch (item.getItemId()) {
 
 		// The item order maps to 0 to 3, matching the branches in setMysteryTexts.
 		case R.id.drawer_item_1:
@@ -273,7 +273,7 @@ public class RosaryFragment2 extends Fragment {
 			break;
 				
 		default:
-			returnValue=super.onOptionsItemSelected(paramMenuItem);
+			returnValue=super.onOptionsItemSelected(item);
 		}
 		return returnValue;
 	}
@@ -304,9 +304,9 @@ public class RosaryFragment2 extends Fragment {
 
 
 	@Override
-	public void setUserVisibleHint(boolean paramBoolean) {
-		super.setUserVisibleHint(paramBoolean);
-		if (paramBoolean &&isResumed() )
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser &&isResumed() )
 		{
 
 

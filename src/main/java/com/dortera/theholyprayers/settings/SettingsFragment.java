@@ -440,15 +440,15 @@ private void showFontSizeDialog (){
 
         }else if (viewClicked == themeLayout) {
 
-            ColorPickerDialog colorCalendar = new ColorPickerDialog();
+            ColorPickerDialog colorPicker = new ColorPickerDialog();
         //Use this to change the title using a resource string
 
-        colorCalendar.setup(
+        colorPicker.setup(
                 R.string.dialog_title,
                 new int[]{getResources().getColor(R.color.color1),getResources().getColor(R.color.color2),getResources().getColor(R.color.color3),getResources().getColor(R.color.color4),getResources().getColor(R.color.color5),getResources().getColor(R.color.color6),getResources().getColor(R.color.color7),getResources().getColor(R.color.color8),getResources().getColor(R.color.color9)},
                 Color.YELLOW, 3, 2);
 
-        colorCalendar.setListener(new ColorSwatch.ColorSelectedListener() {
+        colorPicker.setListener(new ColorSwatch.ColorSelectedListener() {
             @Override
             public void onColorSelected(int color) {
 
@@ -473,7 +473,7 @@ private void showFontSizeDialog (){
         });
 
 
-        colorCalendar.show(getActivity().getSupportFragmentManager(), "colorpicker");
+        colorPicker.show(getActivity().getSupportFragmentManager(), "colorpicker");
 
 
 
