@@ -21,7 +21,7 @@ public final class ViewTransformAnimation extends Animation {
      * True when the platform API level is below 11. Build.VERSION.SDK is a string, so
      * Integer.valueOf throws NumberFormatException if it is not numeric.
      */
-    public static final boolean isPreHoneycomb = Integer.valueOf(Build.VERSION.SDK).intValue() < 11;
+    public static final boolean isPreHoneycomb = Integer.valueOf(Build.VERSION.SDK).intValue() < Build.VERSION_CODES.HONEYCOMB;
 
     /**
      * One proxy per view. Repeated getInstance calls for the same view return the same instance.

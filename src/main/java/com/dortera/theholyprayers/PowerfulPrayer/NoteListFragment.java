@@ -190,7 +190,7 @@ public class NoteListFragment extends Fragment implements RecyclerView.OnItemTou
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         // setStatusBarColor exists only from API 21. The translucent-status flag has to be cleared
         // first, or the colour does not show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.primaryColorDark));
         }

@@ -43,7 +43,7 @@ public class PowerfulPrayerDetailActivity extends Activity {
 
 		// The four-argument speak form exists from API 21. Older devices use the HashMap form.
 		// QUEUE_ADD queues the text after any speech still playing.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			tts.speak(prayerTexts.get(selectedIndex), TextToSpeech.QUEUE_ADD, null, null);
 		}
 		else {
@@ -150,7 +150,7 @@ public class PowerfulPrayerDetailActivity extends Activity {
 			}
 		});
 		// 0.8 is slower than the normal rate of 1.0.
-		tts.setSpeechRate((float) 0.8);
+		tts.setSpeechRate(0.8f);
 	}
 
 	@Override

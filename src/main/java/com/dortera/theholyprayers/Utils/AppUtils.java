@@ -83,7 +83,7 @@ public class AppUtils {
      * NumberFormatException. Defaults give 06:30.
      */
     public static void scheduleDailyAlarm(Context appContext) {
-        SharedPreferences prefs = appContext.getSharedPreferences("MyPref", 0);
+        SharedPreferences prefs = appContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         int _hour = Integer.parseInt(prefs.getString("VerseHour", "6").toString());
         int _min = Integer.parseInt(prefs.getString("VerseMin", "30").toString());
 
@@ -308,7 +308,7 @@ public class AppUtils {
      * request code 200. The same ordering rules apply.
      */
     public static void schedulePrayerAlarm(Context appContext) {
-        SharedPreferences prefs = appContext.getSharedPreferences("MyPref", 0);
+        SharedPreferences prefs = appContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         int _hour = Integer.parseInt(prefs.getString("PrayerHour", "20").toString());
         int _min = Integer.parseInt(prefs.getString("PrayerMin", "00").toString());
 

@@ -44,9 +44,8 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
      * text, then posts it as notification id 1.
      */
     private void showDailyVerseNotification(Intent intent,Context aContext) {
-        String verse;
-        verse = new VerseDatabase(aContext).getRandomVerse();
-        SharedPreferences sharedPref = aContext.getSharedPreferences("MyPref", 0);
+        String verse = new VerseDatabase(aContext).getRandomVerse();
+        SharedPreferences sharedPref = aContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("TodayVerse", "" + verse);
         // commit() writes synchronously, so the stored verse is on disk before the notification

@@ -28,7 +28,7 @@ public class PrayerRemiderAlarmReceiver extends BroadcastReceiver {
     }
 
     private void showPrayerReminder(Intent intent,Context aContext) {
-        aContext.getSharedPreferences("MyPref", 0);
+        aContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         String title = "Prayer Reminder";

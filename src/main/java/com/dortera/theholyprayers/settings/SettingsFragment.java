@@ -457,7 +457,7 @@ private void showFontSizeDialog (){
                 toolbar.setBackgroundColor(color);
                 // setStatusBarColor exists only from API 21, so older devices recolor only the
                 // toolbar.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getActivity().getWindow().setStatusBarColor(color);
                 }
 

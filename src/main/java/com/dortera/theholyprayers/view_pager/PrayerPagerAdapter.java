@@ -32,8 +32,7 @@ public class PrayerPagerAdapter extends PagerAdapter {
 		this.titles = titles;
 		this.details = details;
 		this.menuKey = menuName;
-		SharedPreferences prefs;
-		prefs = context.getSharedPreferences("MyPref", 0);
+		SharedPreferences prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		textSize = prefs.getString(MainActivity.FONT_SIZE_KEY,"20");
 
 	}
