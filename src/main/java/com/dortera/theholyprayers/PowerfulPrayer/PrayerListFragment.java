@@ -118,8 +118,7 @@ public class PrayerListFragment extends Fragment {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                final PrayerViewHolder holder;
-                holder = new PrayerViewHolder();
+                final PrayerViewHolder holder = new PrayerViewHolder();
                 convertView = inflater.inflate(R.layout.list_item, null);
                 holder.nameView = (TextView) convertView.findViewById(R.id.tv_share_contact_name);
                 // Size is applied only when a row is first inflated. Recycled rows keep the size
@@ -130,8 +129,7 @@ public class PrayerListFragment extends Fragment {
 
                 convertView.setTag(holder);
             } else {
-                final PrayerViewHolder holder;
-                holder = (PrayerViewHolder) convertView.getTag();
+                final PrayerViewHolder holder = (PrayerViewHolder) convertView.getTag();
                 holder.nameView.setText(""
                         + prayers.get(position));
             }

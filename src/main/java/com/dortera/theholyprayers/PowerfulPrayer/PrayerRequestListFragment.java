@@ -171,8 +171,7 @@ public class PrayerRequestListFragment extends Fragment {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                final PrayerRequestViewHolder holder;
-                holder = new PrayerRequestViewHolder();
+                final PrayerRequestViewHolder holder = new PrayerRequestViewHolder();
                 convertView = inflater.inflate(R.layout.prayer_request_item, null);
                 holder.prayerForView = (TextView) convertView.findViewById(R.id.tv_share_contact_name);
                 holder.postedByView = (TextView) convertView.findViewById(R.id.tv_prayer_by_name);
@@ -189,8 +188,7 @@ public class PrayerRequestListFragment extends Fragment {
                                 + prayerRequests.get(position).getCreatedDate()) + ".");
                 convertView.setTag(holder);
             } else {
-                final PrayerRequestViewHolder holder;
-                holder = (PrayerRequestViewHolder) convertView.getTag();
+                final PrayerRequestViewHolder holder = (PrayerRequestViewHolder) convertView.getTag();
                 holder.prayerForView.setText(""
                         + prayerRequests.get(position).getPrayerFor());
                 // Recycled rows repeat the same text building as new rows. Both branches must stay

@@ -210,14 +210,12 @@ private void showFontSizeDialog (){
                                 .getSharedPreferences(
                                         "MyPref", getActivity().MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
-                        String VerseHour = "" + hourOfDay;
                         // Hour and minute are stored as decimal strings, since updateVerseTimeUi
                         // reads them back with Integer.parseInt.
-                        editor.putString("VerseHour", VerseHour);
+                        editor.putString("VerseHour", "" + hourOfDay);
                         editor.commit();
                         SharedPreferences.Editor editor0 = prefs.edit();
-                        String VerseMin = "" + minute;
-                        editor0.putString("VerseMin", VerseMin);
+                        editor0.putString("VerseMin", "" + minute);
                         editor0.commit();
                         verseHour = hourOfDay;
                         verseMinute = minute;
@@ -232,12 +230,10 @@ private void showFontSizeDialog (){
                                 .getSharedPreferences(
                                         "MyPref", getActivity().MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
-                        String PrayerHour = "" + hourOfDay;
-                        editor.putString("PrayerHour", PrayerHour);
+                        editor.putString("PrayerHour", "" + hourOfDay);
                         editor.commit();
                         SharedPreferences.Editor editor0 = prefs.edit();
-                        String PrayerMin = "" + minute;
-                        editor0.putString("PrayerMin", PrayerMin);
+                        editor0.putString("PrayerMin", "" + minute);
                         editor0.commit();
                         prayerHour = hourOfDay;
                         prayerMinute = minute;
